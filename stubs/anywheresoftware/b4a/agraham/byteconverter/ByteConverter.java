@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.agraham.byteconverter;
+
+public class ByteConverter  {
+
+}

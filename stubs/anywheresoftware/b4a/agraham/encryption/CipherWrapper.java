@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.agraham.encryption;
+
+public class CipherWrapper  {
+	public static class MessageDigestWrapper {}
+}

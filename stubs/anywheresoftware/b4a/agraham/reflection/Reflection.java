@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.agraham.reflection;
+
+public class Reflection  {
+
+}

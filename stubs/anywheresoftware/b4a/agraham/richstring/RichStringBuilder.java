@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.agraham.richstring;
+
+public class RichStringBuilder  {
+	public static class RichString {}
+}

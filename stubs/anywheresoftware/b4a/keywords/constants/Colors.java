@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.keywords.constants;
+
+public class Colors  {
+
+}

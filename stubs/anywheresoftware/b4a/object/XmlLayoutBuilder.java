@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.object;
+
+public class XmlLayoutBuilder  {
+
+}

@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.objects;
+
+public class ConcreteViewWrapper extends ViewWrapper<android.view.View> {
+
+}

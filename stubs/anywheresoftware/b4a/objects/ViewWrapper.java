@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.objects;
+
+public class ViewWrapper<T extends android.view.View> extends anywheresoftware.b4a.AbsObjectWrapper<T> {
+
+}

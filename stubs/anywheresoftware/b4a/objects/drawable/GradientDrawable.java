@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.objects.drawable;
+
+public class GradientDrawable extends anywheresoftware.b4a.AbsObjectWrapper<android.graphics.drawable.GradientDrawable> {
+
+}

@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.phone;
+
+public class Phone  {
+	public static class PhoneIntents {}
+}

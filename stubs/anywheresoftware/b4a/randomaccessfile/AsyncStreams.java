@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.randomaccessfile;
+
+public class AsyncStreams  {
+
+}

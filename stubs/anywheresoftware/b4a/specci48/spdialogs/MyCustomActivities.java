@@ -1,0 +1,5 @@
+package anywheresoftware.b4a.specci48.spdialogs;
+
+public class MyCustomActivities  {
+
+}

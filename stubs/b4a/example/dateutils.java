@@ -1,0 +1,5 @@
+package b4a.example;
+
+public class dateutils  {
+
+}

@@ -1,0 +1,5 @@
+package com.maximussoft.materialmenu;
+
+public class MSMaterialMenu  {
+
+}

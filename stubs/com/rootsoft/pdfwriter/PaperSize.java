@@ -1,0 +1,5 @@
+package com.rootsoft.pdfwriter;
+
+public class PaperSize  {
+
+}

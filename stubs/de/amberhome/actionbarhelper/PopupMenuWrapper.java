@@ -1,0 +1,5 @@
+package de.amberhome.actionbarhelper;
+
+public class PopupMenuWrapper  {
+
+}

@@ -1,0 +1,5 @@
+package flm.b4a.archiver;
+
+public class ArchiverForB4A  {
+
+}

@@ -1,0 +1,5 @@
+package flm.b4a.gesturedetector;
+
+public class GestureDetectorForB4A  {
+
+}

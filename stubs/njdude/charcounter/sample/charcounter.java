@@ -1,0 +1,5 @@
+package njdude.charcounter.sample;
+
+public class charcounter  {
+
+}
