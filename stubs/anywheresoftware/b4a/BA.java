@@ -115,7 +115,7 @@ public class BA {
 			return null;
 		}
 		if (!allowDuringPause && eventsTarget == null && service == null && sharedProcessBA.paused
-				&& isActivityModule()) {
+				&& isActivityModule() && !isActivityInFront()) {
 			LogInfo("ignoring event: " + event);
 			return null;
 		}
@@ -123,10 +123,7 @@ public class BA {
 		senderHolder.set(sender);
 		try {
 			Object target = Modifier.isStatic(m.getModifiers()) ? null : eventsTarget;
-			Object[] args = params == null ? new Object[0] : params;
-			if (m.getParameterTypes().length != args.length)
-				args = java.util.Arrays.copyOf(args, m.getParameterTypes().length);
-			return m.invoke(target, args);
+			return m.invoke(target, fitArguments(m.getParameterTypes(), params));
 		} catch (InvocationTargetException e) {
 			Throwable t = e.getCause();
 			if (t instanceof RuntimeException)
@@ -141,10 +138,46 @@ public class BA {
 		}
 	}
 
-	private boolean isActivityModule() {
+	/** The arguments cut or padded (null, or zero/false for primitives) to the sub's parameter count. */
+	private static Object[] fitArguments(Class<?>[] types, Object[] params) {
+		Object[] args = params == null ? new Object[0] : params;
+		if (types.length == args.length)
+			return args;
+		Object[] fitted = java.util.Arrays.copyOf(args, types.length);
+		for (int i = args.length; i < types.length; i++) {
+			if (types[i] == boolean.class)
+				fitted[i] = false;
+			else if (types[i] == char.class)
+				fitted[i] = (char) 0;
+			else if (types[i].isPrimitive())
+				fitted[i] = java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(types[i], 1), 0);
+		}
+		return fitted;
+	}
+
+	private Class<?> moduleClass() {
 		try {
-			return Activity.class.isAssignableFrom(Class.forName(className));
+			return Class.forName(className);
 		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	private boolean isActivityModule() {
+		Class<?> cls = moduleClass();
+		return cls != null && Activity.class.isAssignableFrom(cls);
+	}
+
+	/**
+	 * An activity module is in front while its static mostCurrent is set (from onCreate/onResume until
+	 * onPause), even before the paused flag is cleared after activity_create or activity_resume.
+	 */
+	private boolean isActivityInFront() {
+		try {
+			java.lang.reflect.Field f = moduleClass().getDeclaredField("mostCurrent");
+			f.setAccessible(true);
+			return f.get(null) != null;
+		} catch (ReflectiveOperationException e) {
 			return false;
 		}
 	}

@@ -2,8 +2,13 @@
 // nested loop over the main looper's queue until the dialog closes, as B4A's modal calls do.
 package anywheresoftware.b4a;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -33,6 +38,50 @@ public class Msgbox {
 		} finally {
 			open.remove(dialog);
 		}
+	}
+
+	/** The activity in front for that module, or null (a service with no activity shown). */
+	public static Activity activityOf(BA ba) {
+		BA aba = ba == null ? null : ba.getActivityBA();
+		if (aba == null || aba.activity == null || aba.activity.isFinishing())
+			return null;
+		return aba.activity;
+	}
+
+	/**
+	 * Shows an alert with the title, message, optional view and icon, and the buttons whose text is not
+	 * empty; returns the DialogResponse value of the button pressed (CANCEL when cancelled).
+	 */
+	public static int ask(BA ba, CharSequence title, CharSequence message, View view, Bitmap icon, String positive,
+			String cancel, String negative) {
+		Activity a = activityOf(ba);
+		if (a == null) {
+			BA.LogInfo("Dialog without an activity: " + title + ": " + message);
+			return DialogInterface.BUTTON_NEUTRAL;
+		}
+		final int[] result = { DialogInterface.BUTTON_NEUTRAL };
+		DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface d, int which) {
+				result[0] = which;
+			}
+		};
+		AlertDialog.Builder b = new AlertDialog.Builder(a);
+		if (title != null && title.length() > 0)
+			b.setTitle(title);
+		if (message != null && message.length() > 0)
+			b.setMessage(message);
+		if (view != null)
+			b.setView(view);
+		if (icon != null)
+			b.setIcon(new BitmapDrawable(a.getResources(), icon));
+		if (positive != null && positive.length() > 0)
+			b.setPositiveButton(positive, click);
+		if (cancel != null && cancel.length() > 0)
+			b.setNeutralButton(cancel, click);
+		if (negative != null && negative.length() > 0)
+			b.setNegativeButton(negative, click);
+		showModal(b.create());
+		return result[0];
 	}
 
 	/** The dialog in front, or null. */

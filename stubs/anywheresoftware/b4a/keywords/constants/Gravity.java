@@ -1,5 +1,13 @@
+// Stand-in for the B4A runtime's Gravity keyword (outside code that no registry serves): Android's gravity flags.
 package anywheresoftware.b4a.keywords.constants;
 
-public class Gravity  {
-
+public class Gravity {
+	public static final int LEFT = android.view.Gravity.LEFT;
+	public static final int RIGHT = android.view.Gravity.RIGHT;
+	public static final int CENTER = android.view.Gravity.CENTER;
+	public static final int CENTER_HORIZONTAL = android.view.Gravity.CENTER_HORIZONTAL;
+	public static final int CENTER_VERTICAL = android.view.Gravity.CENTER_VERTICAL;
+	/** Same flag as CENTER_VERTICAL. */
+	public static final int VCENTER = android.view.Gravity.CENTER_VERTICAL;
+	public static final int FILL = android.view.Gravity.FILL;
 }

@@ -1,5 +1,9 @@
+// Stand-in for the B4A runtime's KeyCodes keyword (outside code that no registry serves): Android's key codes.
 package anywheresoftware.b4a.keywords.constants;
 
-public class KeyCodes  {
+import android.view.KeyEvent;
 
+public class KeyCodes {
+	public static final int KEYCODE_BACK = KeyEvent.KEYCODE_BACK;
+	public static final int KEYCODE_MENU = KeyEvent.KEYCODE_MENU;
 }

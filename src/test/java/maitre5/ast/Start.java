@@ -1,0 +1,129 @@
+package maitre5.ast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+/**
+ * The start command: mvn -q test -Dtest=Start [-Dscreen=mesas]. Launches main under Robolectric,
+ * optionally presses the button of the named screen and follows the activity it starts, then
+ * writes a picture of the window to target/screen-NAME.png and the texts it shows to stdout and
+ * target/screen-NAME.txt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+	@Test
+	public void start() throws Exception {
+		forgetMain();
+		Activity shown = launchMain();
+		String name = System.getProperty("screen", "").trim().toLowerCase();
+		if (name.isEmpty()) {
+			name = "main";
+		} else {
+			((View) ((anywheresoftware.b4a.objects.ButtonWrapper) main.class.getField("_btn" + name).get(shown))
+					.getObject()).performClick();
+			settle();
+			Intent next = nextStarted(shown);
+			if (next == null)
+				throw new AssertionError("the button of " + name + " started nothing");
+			shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup().get();
+			settle();
+		}
+		snapshot(shown, name);
+	}
+
+	/** Creates main and waits until its layout is measured and activity_create has run. */
+	static main launchMain() {
+		main activity = Robolectric.buildActivity(main.class).setup().get();
+		for (int i = 0; i < 200 && !(main.afterFirstLayout && activity._btnmesas != null
+				&& activity._btnmesas.IsInitialized()); i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		if (!main.afterFirstLayout)
+			throw new AssertionError("main never got a layout");
+		settle();
+		return activity;
+	}
+
+	/** Runs the main looper's posted and delayed work, letting background SQL post its results. */
+	static void settle() {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** The activity that a screen asked to start, from the activity or else from the application. */
+	static Intent nextStarted(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Forgets a main left by an earlier test in this JVM, so the next launch is a first start. */
+	static void forgetMain() throws Exception {
+		main.processBA = null;
+		main.mostCurrent = null;
+		main.previousOne = null;
+		main.afterFirstLayout = false;
+		main.isFirst = true;
+		java.lang.reflect.Field run = main.class.getDeclaredField("processGlobalsRun");
+		run.setAccessible(true);
+		run.setBoolean(null, false);
+	}
+
+	static void snapshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap picture = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(picture));
+		File dir = new File("target");
+		dir.mkdirs();
+		try (OutputStream out = new FileOutputStream(new File(dir, "screen-" + name + ".png"))) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		StringBuilder texts = new StringBuilder();
+		collectTexts(root, texts);
+		Files.write(new File(dir, "screen-" + name + ".txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
+		System.out.print(texts);
+	}
+
+	static void collectTexts(View view, StringBuilder texts) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.append(((TextView) view).getText()).append('\n');
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+	}
+}
