@@ -868,7 +868,7 @@ public class ConvertTmT82 extends LinePrinterConvertBase {
                 byteaos.write((height / 8) % 256);
                 byteaos.write((height / 8) / 256);
                 // グレースケール領域取得
-                int[] iGrayArea = bmp2gray(bmpData[i]);
+                byte[] iGrayArea = bmp2gray(bmpData[i]);
                 // グレースケールを変調して書き込み
 
                 byte[] yNvGrayData = gray2imgY(width, height, iGrayArea, 200);
