@@ -12,7 +12,8 @@ import java.util.Date;
  */
 public class LogTool{
 	private static final String TAG = "LogTool";
-	private static final String BASE_DIR = "/mnt/sdcard/TMS/";
+	// The device's log folder; a setting (system property) can point it at a folder on another host.
+	private static final String BASE_DIR = System.getProperty("com.rk3188.printer.logDir", "/mnt/sdcard/TMS/");
 
 	/**
 	 * 写入一行log日志到文件

@@ -18,6 +18,8 @@ public class NetworkPrinterInfo {
 
 	static final int BUFSIZE = 1024;
 	static final int PORT = 3289;
+	/** Setting that points the search at another port, e.g. a stand-in printer on this machine. */
+	public static final String SEARCH_PORT_PROPERTY = "jp.co.dradania.vx.printer.searchPort";
 	private boolean mIsCancel = false;
 
 	private class PrinterInfoComparator implements Comparator<PrinterInfo> {
@@ -78,7 +80,7 @@ public class NetworkPrinterInfo {
 					};
 			InetAddress bdIp = InetAddress.getByName("");
 			DatagramPacket dp = new DatagramPacket(recvBuf, recvBuf.length);
-			ds.send(new DatagramPacket(scnData, scnData.length, bdIp, PORT));
+			ds.send(new DatagramPacket(scnData, scnData.length, bdIp, Integer.getInteger(SEARCH_PORT_PROPERTY, PORT)));
 			while (true) {
 				try {
 					ds.receive(dp);
@@ -171,7 +173,7 @@ public class NetworkPrinterInfo {
 			
 			try {
 				InetAddress bdIp = InetAddress.getByAddress(printerInfoList.get(pcnt).getIp());
-				ds.send(new DatagramPacket(rsCmd, rsCmd.length, bdIp, PORT));
+				ds.send(new DatagramPacket(rsCmd, rsCmd.length, bdIp, Integer.getInteger(SEARCH_PORT_PROPERTY, PORT)));
 				ds.receive( dp );
 			} catch(IOException ioe) {
 				continue;	// 受信しなければ次の装置へ
@@ -222,7 +224,7 @@ public class NetworkPrinterInfo {
 				0, 0, 0, 0, 0, 0 };
 			InetAddress bdIp = InetAddress.getByName("");
 			DatagramPacket dp = new DatagramPacket(recvBuf, recvBuf.length);
-			ds.send(new DatagramPacket(pnlCmd, pnlCmd.length, bdIp, PORT));
+			ds.send(new DatagramPacket(pnlCmd, pnlCmd.length, bdIp, Integer.getInteger(SEARCH_PORT_PROPERTY, PORT)));
 					
 			while (!mIsCancel) {
 				try {
