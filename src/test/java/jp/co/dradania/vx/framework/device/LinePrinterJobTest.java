@@ -47,6 +47,8 @@ public class LinePrinterJobTest {
         try (DeviceServiceStandIn service = new DeviceServiceStandIn()) {
             assertEquals("Builtin200", 0, PrintReceiptExample.run(new PrinterDeviceBuiltin200()));
             assertPrinted("Builtin200", service.serial[8].written());
+            assertEquals("TmT88 on COM1", 0, PrintReceiptExample.run(new PrinterDeviceTmT88(1, 3, 8, 0, 0, 0)));
+            assertPrinted("TmT88 on COM1", service.serial[1].written());
         }
     }
 }

@@ -254,16 +254,7 @@ public abstract class LinePrinterConvertBase {
 	 * bit; a dot is printed when its gray value is below threshold.
 	 */
 	protected byte[] gray2imgX(int width, int height, byte[] gray, int threshold) {
-		int bpl = (width + 7) / 8;
-		byte[] img = new byte[bpl * height];
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				if ((gray[y * width + x] & 0xff) < threshold) {
-					img[y * bpl + x / 8] |= (byte) (0x80 >> (x % 8));
-				}
-			}
-		}
-		return img;
+		return gray2img(width, height, gray, threshold, false);
 	}
 
 	/**
@@ -271,12 +262,18 @@ public abstract class LinePrinterConvertBase {
 	 * the top bit; a dot is printed when its gray value is below threshold.
 	 */
 	protected byte[] gray2imgY(int width, int height, byte[] gray, int threshold) {
-		int bpc = (height + 7) / 8;
-		byte[] img = new byte[bpc * width];
-		for (int x = 0; x < width; x++) {
-			for (int y = 0; y < height; y++) {
+		return gray2img(width, height, gray, threshold, true);
+	}
+
+	private static byte[] gray2img(int width, int height, byte[] gray, int threshold, boolean columns) {
+		int lineBytes = columns ? (height + 7) / 8 : (width + 7) / 8;
+		byte[] img = new byte[lineBytes * (columns ? width : height)];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
 				if ((gray[y * width + x] & 0xff) < threshold) {
-					img[x * bpc + y / 8] |= (byte) (0x80 >> (y % 8));
+					int line = columns ? x : y;
+					int dot = columns ? y : x;
+					img[line * lineBytes + dot / 8] |= (byte) (0x80 >> (dot % 8));
 				}
 			}
 		}
