@@ -214,7 +214,7 @@ public class DeviceServiceStandIn implements Closeable {
                 case 5:
                     port.written.write(data, 0, data.length);
                     port.pending.write(data, 0, data.length);
-                    byte[] reply = NetworkPrinterStandIn.statusReply(port.pending.toByteArray(), port.pending.size());
+                    byte[] reply = NetworkPrinterStandIn.statusReply(port.pending.toByteArray(), port.pending.size(), false);
                     if (reply != null) {
                         port.pending.reset();
                         port.send(reply);

@@ -22,6 +22,9 @@ public class NetworkPrinterStandIn implements Closeable {
     private final String name;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
 
+    /** When set, the printer reports itself offline (bit 3 of the printer status). */
+    public volatile boolean offline;
+
     /** Listens on ephemeral loopback ports; name is what the search reports. */
     public NetworkPrinterStandIn(String name) throws IOException {
         this.name = name;
@@ -51,12 +54,13 @@ public class NetworkPrinterStandIn implements Closeable {
     }
 
     /**
-     * The one-byte answer of a healthy printer to DLE EOT n when the bytes since the last answer
-     * end with it (the host waits for the answer, so a query is always last), else null.
+     * The one-byte answer to DLE EOT n when the bytes since the last answer end with it (the
+     * host waits for the answer, so a query is always last), else null. Only the printer status
+     * (n = 1) tells of being offline; the other statuses report no cause.
      */
-    static byte[] statusReply(byte[] pending, int len) {
+    static byte[] statusReply(byte[] pending, int len, boolean offline) {
         if (len >= 3 && pending[len - 3] == 0x10 && pending[len - 2] == 0x04) {
-            return new byte[] {(byte) (pending[len - 1] == 1 ? 0x16 : 0x12)};
+            return new byte[] {(byte) (pending[len - 1] != 1 ? 0x12 : offline ? 0x1E : 0x16)};
         }
         return null;
     }
@@ -83,7 +87,7 @@ public class NetworkPrinterStandIn implements Closeable {
                     received.write(buf, 0, n);
                 }
                 pending.write(buf, 0, n);
-                byte[] reply = statusReply(pending.toByteArray(), pending.size());
+                byte[] reply = statusReply(pending.toByteArray(), pending.size(), offline);
                 if (reply != null) {
                     pending.reset();
                     socket.getOutputStream().write(reply);

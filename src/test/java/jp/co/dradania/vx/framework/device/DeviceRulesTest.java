@@ -11,6 +11,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.co.dradania.vx.framework.device.lineprintertools.ConvertDummy;
 import jp.co.dradania.vx.framework.device.lineprintertools.LinePrinterConvertBase;
+import jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceTmT88;
 import jp.co.dradania.vx.framework.device.lineprintertools.QREncode;
+import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRulesTest {
@@ -62,6 +66,18 @@ public class DeviceRulesTest {
         Arrays.fill(tooLong, 'x');
         assertFalse(qr.DevelopQRCode(new String(tooLong), small, 1));
         assertArrayEquals(new byte[small.length], small);
+    }
+
+    @Test(timeout = 20000)
+    public void anOfflinePrinterStopsThePrintWithErrOffline() throws Exception {
+        try (NetworkPrinterStandIn printer = new NetworkPrinterStandIn("TM-T88V")) {
+            printer.offline = true;
+            LinePrinter lp = new LinePrinter();
+            assertEquals(0, lp.open(new PrinterDeviceTmT88(InetAddress.getLoopbackAddress(), printer.getPort())));
+            assertEquals(LinePrinter.Response.ERR_OFFLINE, lp.printNormal("Coffee\n"));
+            lp.close();
+            assertFalse(new String(printer.received(), StandardCharsets.ISO_8859_1).contains("Coffee"));
+        }
     }
 
     @Test(timeout = 20000)

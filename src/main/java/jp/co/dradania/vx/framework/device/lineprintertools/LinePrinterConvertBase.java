@@ -88,8 +88,10 @@ public abstract class LinePrinterConvertBase {
 	 * 文字コード。コンストラクタの文字セット名で文字列をバイト列にする。
 	 */
 	public static class Encoding {
-		private final String mCharset;
+		/** The charset name given; QR code data is encoded in it, whatever the printer's page. */
+		final String mCharset;
 		private boolean mPC858;
+		// The multibyte and Thai/Arabic flags are kept as set; their charset names already encode them.
 		private boolean mGB2312;
 		private boolean mBIG5;
 		private boolean mSJIS;
@@ -108,16 +110,12 @@ public abstract class LinePrinterConvertBase {
 		public void setCP864(boolean on) { mCP864 = on; }
 
 		/**
-		 * The charset the bytes are made in. With the PC858 flag the printer's page is code page
-		 * 858, so the text is encoded in it (the euro sign included) instead of the given name.
+		 * With the PC858 flag the printer's page is code page 858, so the text is encoded in it
+		 * (the euro sign included) instead of the given charset.
 		 */
-		public String getCharset() {
-			return mPC858 ? "IBM00858" : mCharset;
-		}
-
 		public byte[] getBytes(String str) {
 			try {
-				return str.getBytes(getCharset());
+				return str.getBytes(mPC858 ? "IBM00858" : mCharset);
 			} catch (UnsupportedEncodingException e) {
 				return str.getBytes();
 			}

@@ -59,7 +59,7 @@ public class QREncode {
 	 */
 	public boolean DevelopQRCode(String data, byte[] buf, int version) {
 		Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
-		hints.put(EncodeHintType.CHARACTER_SET, mEncoding.getCharset());
+		hints.put(EncodeHintType.CHARACTER_SET, mEncoding.mCharset);
 		hints.put(EncodeHintType.QR_VERSION, version(version));
 		ByteMatrix matrix;
 		try {
