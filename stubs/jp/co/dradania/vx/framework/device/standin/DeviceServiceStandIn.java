@@ -106,11 +106,6 @@ public class DeviceServiceStandIn implements Closeable {
         }
     }
 
-    /** Shuts a drawer by hand. */
-    public void shutDrawer(int no) {
-        drawerOpen[no] = false;
-    }
-
     private static void put(byte[] dst, int at, String s, int max) {
         byte[] b = s.getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(b, 0, dst, at, Math.min(b.length, max));
@@ -130,10 +125,10 @@ public class DeviceServiceStandIn implements Closeable {
                 if (first && cmd != 1) {
                     synchronized (watchers) {
                         watchers.add(new Object[] {type, no, out});
-                        frame(out, hdr, 0, state(type, no));
+                        frame(out, hdr, state(type, no));
                     }
                 } else {
-                    frame(out, hdr, 0, handle(type, no, cmd, data));
+                    frame(out, hdr, handle(type, no, cmd, data));
                 }
                 first = false;
             }
@@ -157,7 +152,7 @@ public class DeviceServiceStandIn implements Closeable {
             for (Object[] w : watchers) {
                 if ((int) w[0] == type && (int) w[1] == no) {
                     try {
-                        frame((OutputStream) w[2], new byte[13], 0, payload);
+                        frame((OutputStream) w[2], new byte[13], payload);
                     } catch (IOException e) {
                         // watcher gone
                     }
@@ -166,9 +161,10 @@ public class DeviceServiceStandIn implements Closeable {
         }
     }
 
-    private static void frame(OutputStream out, byte[] hdr, int status, byte[] payload) throws IOException {
+    /** Answers with status 0 and the payload, in one write so the client reads it whole. */
+    private static void frame(OutputStream out, byte[] hdr, byte[] payload) throws IOException {
         ByteBuffer b = ByteBuffer.allocate(13 + payload.length);
-        b.put(hdr, 0, 5).putInt(status).putInt(payload.length).put(payload);
+        b.put(hdr, 0, 5).putInt(0).putInt(payload.length).put(payload);
         synchronized (out) {
             out.write(b.array());
         }

@@ -47,19 +47,12 @@ public class PrinterInfo {
 
 	public ConnectType getConnectType() { return mConnectType; }
 	public void setConnectType(ConnectType connectType) { mConnectType = connectType; }
-	public DevModel getDevModel() { return mDevModel; }
 	public void setDevModel(DevModel devModel) { mDevModel = devModel; }
-	public Port getPort() { return mPort; }
 	public void setPort(Port port) { mPort = port; }
-	public BaudRate getBaudRate() { return mBaudRate; }
 	public void setBaudRate(BaudRate baudRate) { mBaudRate = baudRate; }
-	public BitLen getBitLen() { return mBitLen; }
 	public void setBitLen(BitLen bitLen) { mBitLen = bitLen; }
-	public ParityBit getParityBit() { return mParityBit; }
 	public void setParityBit(ParityBit parityBit) { mParityBit = parityBit; }
-	public StopBit getStopBit() { return mStopBit; }
 	public void setStopBit(StopBit stopBit) { mStopBit = stopBit; }
-	public FlowCntl getFlowCntl() { return mFlowCntl; }
 	public void setFlowCntl(FlowCntl flowCntl) { mFlowCntl = flowCntl; }
 	public byte[] getIp() { return mIp; }
 	public void setIp(byte[] ip) { mIp = ip; }
