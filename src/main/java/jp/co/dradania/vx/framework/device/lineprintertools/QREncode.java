@@ -19,7 +19,7 @@ public class QREncode {
 
 	private static final int QUIET_ZONE = 4;
 	private static final int MAX_DOTS = 256;
-	/** 用紙の印字幅（ドット） */
+	/** 用紙の印字幅（ドット）: 80 mm paper */
 	private static final int PAPER_DOTS = 512;
 
 	private final LinePrinterConvertBase.Encoding mEncoding;
@@ -87,7 +87,7 @@ public class QREncode {
 	}
 
 	/**
-	 * The left position in dots that centres the code on the paper (ESC $ nL, so at most 255).
+	 * The left position in dots that centres the code on 80 mm paper (ESC $ nL, so at most 255).
 	 */
 	public int getLeftMergin(int version) {
 		return Math.min(255, (PAPER_DOTS - widthDots(version)) / 2);
