@@ -42,6 +42,7 @@ public class LinePrinterJobTest {
                         : model.equals("Up400") ? new PrinterDeviceUp400(lo, port) : new LanUp400(lo, port);
                 assertEquals(model, 0, PrintReceiptExample.run(device));
                 assertPrinted(model, printer.received());
+                assertTrue(model + " got the drawer kick", new String(printer.received(), StandardCharsets.ISO_8859_1).contains("\u001bp\u0000"));
             }
         }
         try (DeviceServiceStandIn service = new DeviceServiceStandIn()) {
