@@ -52,8 +52,8 @@ public class main extends Activity implements B4AActivity{
 /*
  * Process globals. Other modules read them as main._x (or mostCurrent._main._x); they are static,
  * so they outlive any instance. _process_globals gives each its starting value; the per-install
- * settings (printer slots, ports, terminal number, colours, sizes...) are then read from
- * assets/maitre.ini by _leeajustes when the first activity_create runs.
+ * settings (terminal number, ports and addresses, printer slots, ticket texts, taxes...) are then
+ * read from assets/maitre.ini by _leeajustes when the first activity_create runs.
  */
 /** The database (mMaestro_5.DbSql in DirDefaultExternal); screens run their SQL through it. */
 public static anywheresoftware.b4a.sql.SQL _sql1 = null;
@@ -296,6 +296,7 @@ public static boolean _enventas = false;
 public static boolean _ximprime = false;
 /** Calls into the built-in printers' native code (imprimir's VR7000, VR200 and PAT110 paths). */
 public static anywheresoftware.b4j.object.JavaObject _nativeme = null;
+/** One button per screen, bound from layout Main by its tag; its _click sub opens that screen. */
 public anywheresoftware.b4a.objects.ButtonWrapper _btnmesas = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnsalas = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnmsalas = null;
@@ -477,8 +478,8 @@ public static Class<?> getObject() {
         
     }
 	/**
-	 * Items come from AddMenuItem3 in _activity_create and become real menu entries in
-	 * onCreateOptionsMenu. afterFirstLayout invalidates the menu so they appear.
+	 * Items registered with AddMenuItem3 become real menu entries in onCreateOptionsMenu.
+	 * afterFirstLayout invalidates the menu so they appear.
 	 */
 	public void addMenuItem(B4AMenuItem item) {
 		if (menuItems == null)
@@ -518,7 +519,7 @@ public static Class<?> getObject() {
 					e.printStackTrace();
 				}
 			}
-			// Event names are lowercased, so "Menu" reaches _menu_click.
+			// Event names are lowercased, so "Menu" reaches a _menu_click sub.
 			mi.setOnMenuItemClickListener(new B4AMenuItemsClickListener(bmi.eventName.toLowerCase(BA.cul)));
 		}
 		
@@ -526,7 +527,7 @@ public static Class<?> getObject() {
 	}
 	 @Override
 	 public boolean onOptionsItemSelected(android.view.MenuItem item) {
-		 // The home button toggles the slide menu through _activity_actionbarhomeclick.
+		 // The home button raises _activity_actionbarhomeclick.
 		 if (item.getItemId() == android.R.id.home) {
 			
 			processBA.raiseEvent(null, "activity_actionbarhomeclick");
@@ -557,8 +558,7 @@ public void onWindowFocusChanged(boolean hasFocus) {
            processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
    }
 	/**
-	 * Raises <eventName>_click with the item title as sender. _menu_click switches on that title,
-	 * so the titles passed to AddMenuItem3 and the strings there must match exactly.
+	 * Raises <eventName>_click with the item title as sender.
 	 */
 	private class B4AMenuItemsClickListener implements android.view.MenuItem.OnMenuItemClickListener {
 		private final String eventName;
@@ -805,8 +805,8 @@ _nidi = "Espanol";
 return "";
 }
 /**
- * Reads assets/maitre.ini: "name=value" lines in java.util.Properties syntax (so \u001b writes an
- * ESC byte), where name is one of _ajustables. "name.N=value" sets slot N of an array global and
+ * Reads assets/maitre.ini: "name=value" lines in java.util.Properties syntax (so a backslash-u
+ * escape writes a control byte such as ESC), where name is one of _ajustables. "name.N=value" sets slot N of an array global and
  * "name=value" on an array sets every slot; whole-array lines are applied first, so a slot line
  * overrides them. A name that is not a setting stops the start rather than being ignored.
  */

@@ -52,11 +52,57 @@ public class Start {
 			Intent next = nextStarted(shown);
 			if (next == null)
 				throw new AssertionError("the button of " + name + " started nothing");
+			answerDialogs(name);
 			shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
 			settle();
 		}
-		snapshot(shown, name);
+		if (!snapped)
+			snapshot(shown, null, name);
+	}
+
+	static volatile boolean snapped;
+
+	/**
+	 * A screen may open a modal dialog while it starts (Msgbox runs a nested loop until it is
+	 * answered). A watcher thread posts a look every half second: the first dialog found is drawn over
+	 * its screen into the picture, its texts go to the list, and each dialog is answered with its
+	 * positive button (or closed) so the screen goes on.
+	 */
+	static void answerDialogs(final String name) {
+		final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+		Thread watcher = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+					return;
+				}
+				main.post(() -> {
+					android.app.Dialog dialog = anywheresoftware.b4a.Msgbox.current();
+					if (dialog == null)
+						return;
+					try {
+						android.content.Context owner = dialog.getContext();
+						while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper)
+							owner = ((android.content.ContextWrapper) owner).getBaseContext();
+						if (!snapped && owner instanceof Activity)
+							snapshot((Activity) owner, dialog, name);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+					android.widget.Button first = dialog instanceof android.app.AlertDialog
+							? ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+							: null;
+					if (first != null && first.getVisibility() == View.VISIBLE)
+						first.performClick();
+					else
+						dialog.dismiss();
+				});
+			}
+		});
+		watcher.setDaemon(true);
+		watcher.start();
 	}
 
 	/** Creates main and waits until its layout is measured and activity_create has run. */
@@ -101,18 +147,34 @@ public class Start {
 		run.setBoolean(null, false);
 	}
 
-	static void snapshot(Activity activity, String name) throws Exception {
+	/** Writes the picture of the activity's window, with the dialog drawn centred over it, and its texts. */
+	static void snapshot(Activity activity, android.app.Dialog dialog, String name) throws Exception {
+		snapped = true;
 		View root = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(picture));
+		Canvas canvas = new Canvas(picture);
+		root.draw(canvas);
+		StringBuilder texts = new StringBuilder();
+		collectTexts(root, texts);
+		if (dialog != null) {
+			View box = dialog.getWindow().getDecorView();
+			box.measure(View.MeasureSpec.makeMeasureSpec(picture.getWidth() * 9 / 10, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(picture.getHeight(), View.MeasureSpec.AT_MOST));
+			box.layout(0, 0, box.getMeasuredWidth(), box.getMeasuredHeight());
+			canvas.drawARGB(128, 0, 0, 0);
+			canvas.save();
+			canvas.translate((picture.getWidth() - box.getWidth()) / 2f, (picture.getHeight() - box.getHeight()) / 2f);
+			box.draw(canvas);
+			canvas.restore();
+			texts.append("-- dialog --\n");
+			collectTexts(box, texts);
+		}
 		File dir = new File("target");
 		dir.mkdirs();
 		try (OutputStream out = new FileOutputStream(new File(dir, "screen-" + name + ".png"))) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		StringBuilder texts = new StringBuilder();
-		collectTexts(root, texts);
 		Files.write(new File(dir, "screen-" + name + ".txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
 		System.out.print(texts);
 	}
