@@ -49,8 +49,13 @@ public class charcounter extends B4AClass.ImplB4AClass {
 		return "";
 	}
 
-	/** Cuts the text to maxChars and shows the count while the edit text has the focus. */
+	/**
+	 * Cuts the text to maxChars and shows the count while the edit text has the focus. Before
+	 * _initialize there is no edit text to count.
+	 */
 	public String _update(String _old, String _new) throws Exception {
+		if (_edit == null)
+			return "";
 		if (_new.length() > _maxchars) {
 			_edit.setText(_new.substring(0, _maxchars));
 			_edit.setSelectionStart(_maxchars);

@@ -67,7 +67,7 @@ public class Start {
 	 * A screen may open a modal dialog while it starts (Msgbox runs a nested loop until it is
 	 * answered). A watcher thread posts a look every half second: the first dialog found is drawn over
 	 * its screen into the picture, its texts go to the list, and each dialog is answered with its
-	 * positive button (or closed) so the screen goes on.
+	 * positive button (or closed) so the screen goes on. With no name nothing is drawn.
 	 */
 	static void answerDialogs(final String name) {
 		final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
@@ -86,7 +86,7 @@ public class Start {
 						android.content.Context owner = dialog.getContext();
 						while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper)
 							owner = ((android.content.ContextWrapper) owner).getBaseContext();
-						if (!snapped && owner instanceof Activity)
+						if (name != null && !snapped && owner instanceof Activity)
 							snapshot((Activity) owner, dialog, name);
 					} catch (Exception e) {
 						throw new RuntimeException(e);

@@ -1,0 +1,43 @@
+package maitre5.ast;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import anywheresoftware.b4a.BA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Each of main's buttons opens its screen: activity_create and the first activity_resume run. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ScreensTest {
+	@Test
+	public void everyButtonOpensItsScreen() throws Exception {
+		Start.forgetMain();
+		main start = Start.launchMain();
+		Start.answerDialogs(null);
+		for (String screen : MainTest.SCREENS) {
+			((View) ((anywheresoftware.b4a.objects.ButtonWrapper) main.class.getField("_btn" + screen).get(start))
+					.getObject()).performClick();
+			Start.settle();
+			Intent next = Start.nextStarted(start);
+			assertNotNull(screen, next);
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			assertSame(screen, Class.forName("maitre5.ast." + screen), cls);
+			Activity shown = Robolectric.buildActivity(cls, next).setup().get();
+			Start.settle();
+			assertSame(screen, shown, cls.getField("mostCurrent").get(null));
+			BA processBA = (BA) cls.getField("processBA").get(null);
+			assertFalse(screen + " resumed", processBA.isActivityPaused());
+		}
+	}
+}
