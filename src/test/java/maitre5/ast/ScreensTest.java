@@ -1,18 +1,14 @@
 package maitre5.ast;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 
 import anywheresoftware.b4a.BA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -26,15 +22,9 @@ public class ScreensTest {
 		main start = Start.launchMain();
 		Start.answerDialogs(null);
 		for (String screen : MainTest.SCREENS) {
-			((View) ((anywheresoftware.b4a.objects.ButtonWrapper) main.class.getField("_btn" + screen).get(start))
-					.getObject()).performClick();
-			Start.settle();
-			Intent next = Start.nextStarted(start);
-			assertNotNull(screen, next);
-			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity shown = Start.openScreen(start, screen);
+			Class<?> cls = shown.getClass();
 			assertSame(screen, Class.forName("maitre5.ast." + screen), cls);
-			Activity shown = Robolectric.buildActivity(cls, next).setup().get();
-			Start.settle();
 			assertSame(screen, shown, cls.getField("mostCurrent").get(null));
 			BA processBA = (BA) cls.getField("processBA").get(null);
 			assertFalse(screen + " resumed", processBA.isActivityPaused());

@@ -129,6 +129,33 @@ public class Start {
 		}
 	}
 
+	/** Presses main's button for the screen, then creates the activity it started and lets it settle. */
+	static Activity openScreen(main start, String screen) throws Exception {
+		((View) ((anywheresoftware.b4a.objects.ButtonWrapper) main.class.getField("_btn" + screen).get(start))
+				.getObject()).performClick();
+		settle();
+		Intent next = nextStarted(start);
+		if (next == null)
+			throw new AssertionError("the button of " + screen + " started nothing");
+		Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+				.asSubclass(Activity.class), next).setup().get();
+		settle();
+		return shown;
+	}
+
+	/**
+	 * Answers the next modal dialog with the given button (DialogInterface.BUTTON_POSITIVE, ...): the
+	 * click is posted before the call that opens the dialog and runs in its nested loop.
+	 */
+	static void answerNext(final int button) {
+		new android.os.Handler(Looper.getMainLooper()).post(() -> {
+			android.app.Dialog dialog = anywheresoftware.b4a.Msgbox.current();
+			if (dialog == null)
+				throw new AssertionError("no dialog open");
+			((android.app.AlertDialog) dialog).getButton(button).performClick();
+		});
+	}
+
 	/** The activity that a screen asked to start, from the activity or else from the application. */
 	static Intent nextStarted(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
