@@ -21,6 +21,8 @@ import java.util.Locale;
 
 public class BA {
 	public static Context applicationContext;
+	/** The app's package, whose R classes code reads by reflection (e.g. packageName + ".R$drawable"). */
+	public static String packageName;
 	public static final Handler handler = new Handler(Looper.getMainLooper());
 	public static final Locale cul = Locale.US;
 	/** Sender of the event being raised; read by Common.Sender. */
@@ -45,6 +47,12 @@ public class BA {
 		public WeakReference<BA> activityBA;
 		public Exception lastException;
 		boolean paused = true;
+		/**
+		 * True while activity_create runs. Events that a modal dialog's loop dispatches meanwhile wait in
+		 * deferred until create has returned.
+		 */
+		boolean creating;
+		final java.util.ArrayList<Runnable> deferred = new java.util.ArrayList<Runnable>();
 		final HashMap<Integer, IOnActivityResult> onActivityResults = new HashMap<Integer, IOnActivityResult>();
 	}
 
@@ -56,6 +64,7 @@ public class BA {
 	public BA(Context context, BALayout vg, BA processBA, String notUsed, String className) {
 		if (applicationContext == null)
 			applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		packageName = context.getPackageName();
 		this.context = context;
 		this.activity = context instanceof Activity ? (Activity) context : null;
 		this.vg = vg;
@@ -105,7 +114,8 @@ public class BA {
 		return raiseEvent2(sender, false, event, false, params);
 	}
 
-	public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissing, Object... params) {
+	public Object raiseEvent2(Object sender, boolean allowDuringPause, final String event, final boolean throwErrorIfMissing,
+			final Object... params) {
 		if (htSubs == null)
 			return null;
 		Method m = htSubs.get(event.toLowerCase(cul));
@@ -114,11 +124,29 @@ public class BA {
 				throw new RuntimeException("Sub " + event + " was not found.");
 			return null;
 		}
+		// A paused activity ignores events, and so does one whose activity_create is running (its views
+		// are still being built), except the queued ones that a modal dialog's loop dispatches: those
+		// wait until create has returned. An activity back in front before activity_resume is raised
+		// (mostCurrent set again) gets its events.
 		if (!allowDuringPause && eventsTarget == null && service == null && sharedProcessBA.paused
-				&& isActivityModule() && !isActivityInFront()) {
-			LogInfo("ignoring event: " + event);
-			return null;
+				&& isActivityModule()) {
+			if (sharedProcessBA.creating && Msgbox.loopDepth > 0) {
+				final Object s = sender;
+				sharedProcessBA.deferred.add(new Runnable() {
+					public void run() {
+						raiseEvent2(s, false, event, throwErrorIfMissing, params);
+					}
+				});
+				return null;
+			}
+			if (sharedProcessBA.creating || !isActivityInFront()) {
+				LogInfo("ignoring event: " + event);
+				return null;
+			}
 		}
+		boolean create = eventsTarget == null && "activity_create".equals(event.toLowerCase(cul));
+		if (create)
+			sharedProcessBA.creating = true;
 		Object previous = senderHolder.get();
 		senderHolder.set(sender);
 		try {
@@ -135,6 +163,12 @@ public class BA {
 			throw new RuntimeException(e);
 		} finally {
 			senderHolder.set(previous);
+			if (create) {
+				sharedProcessBA.creating = false;
+				for (Runnable r : sharedProcessBA.deferred)
+					handler.post(r);
+				sharedProcessBA.deferred.clear();
+			}
 		}
 	}
 

@@ -21,6 +21,8 @@ public class Msgbox {
 	public static boolean isDismissing = false;
 	private static final ArrayList<Dialog> open = new ArrayList<Dialog>();
 	private static Method next;
+	/** How many modal loops (showModal, doEvents) are running. */
+	public static int loopDepth;
 
 	/** Shows the dialog and returns when it is closed. */
 	public static void showModal(final Dialog dialog) {
@@ -31,11 +33,13 @@ public class Msgbox {
 			}
 		});
 		open.add(dialog);
+		loopDepth++;
 		try {
 			dialog.show();
 			while (!closed[0] && !isDismissing)
 				runOneMessage(true);
 		} finally {
+			loopDepth--;
 			open.remove(dialog);
 		}
 	}
@@ -93,8 +97,13 @@ public class Msgbox {
 	public static void doEvents() {
 		MessageQueue queue = Looper.myQueue();
 		int guard = 0;
-		while (!queue.isIdle() && guard++ < 1000)
-			runOneMessage(false);
+		loopDepth++;
+		try {
+			while (!queue.isIdle() && guard++ < 1000)
+				runOneMessage(false);
+		} finally {
+			loopDepth--;
+		}
 	}
 
 	private static void runOneMessage(boolean mayWait) {

@@ -941,7 +941,38 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(reservas.g
 return "";
 }
 public static String  _btnsalas_click() throws Exception{
+_leesalas();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(salas.getObject()));
+return "";
+}
+/**
+ * Reads the rooms of Sa01 in code order into _cosala (code), _nosala (name), _susala (floor image),
+ * _wisala and _hesala (the screen size the room was designed on), the lists that salas moves
+ * through; the first zero code ends them. A current room (_sala) that is not among them becomes
+ * the first one.
+ */
+public static String  _leesalas() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = _sql1.ExecQuery("SELECT NrSalon,Nombre,Imagen,salaWi,salaHe FROM "+_gsnt+"Sa01 Where NrSalon <> 0 Order by NrSalon");
+boolean _hay = false;
+for (int _i = 0;_i < _cosala.length;_i++) {
+_cosala[_i] = 0;
+_nosala[_i] = "";
+_susala[_i] = "";
+_wisala[_i] = 0;
+_hesala[_i] = 0;
+if (_i < _c.getRowCount()) { 
+_c.setPosition(_i);
+_cosala[_i] = _c.GetInt("NrSalon");
+_nosala[_i] = _c.GetString("Nombre") == null ? "" : _c.GetString("Nombre");
+_susala[_i] = _c.GetString("Imagen") == null ? "" : _c.GetString("Imagen");
+_wisala[_i] = _c.GetLong("salaWi");
+_hesala[_i] = _c.GetLong("salaHe");
+_hay = _hay || _cosala[_i] == _sala;
+ };
+ }
+_c.Close();
+if (_hay == false) { 
+_sala = _cosala[0];};
 return "";
 }
 /**

@@ -1,0 +1,190 @@
+package maitre5.ast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** division: the lines of main._mesa split into another table. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DivisionTest {
+	main start;
+
+	@Before
+	public void setUp() throws Exception {
+		Start.forgetMain();
+		start = Start.launchMain();
+		main._sql1.ExecNonQuery("DELETE FROM RestMe01");
+		main._sql1.ExecNonQuery("DELETE FROM RestMl01");
+		main._sql1.ExecNonQuery("INSERT INTO RestMe01 (NrMesa, Hora, Importe, Estado) VALUES "
+				+ "(3, '13:00:00', 31, ' '), (4, '12:00:59', 0, ' '), (30, '12:00:59', 0, ' ')");
+		main._sql1.ExecNonQuery("INSERT INTO RestMl01 (NrMesa, Articulo1, Linea, Nombre, Cantidad, Precio, Importe) VALUES "
+				+ "(3, 101, 1, 'Caña', 3, 2, 6), (3, 102, 2, 'Paella', 2, 12.5, 25)");
+		// The order screen leaves the lines of the open table in main's arrays.
+		line(0, 101, "Caña", 3, 2.0);
+		line(1, 102, "Paella", 2, 12.5);
+		main._mesa = "3";
+		main._comensales = 2;
+		main._cajero = 5;
+	}
+
+	static void line(int i, long code, String name, double units, double price) {
+		main._codpla[i] = code;
+		main._nompla[i] = name;
+		main._unipla[i] = units;
+		main._pespla[i] = units;
+		main._prepla[i] = price;
+		main._imppla[i] = units * price;
+		main._nivpla[i] = 1;
+		main._tippla[i] = "P";
+	}
+
+	static Activity open(main start) throws Exception {
+		return Start.openScreen(start, "division");
+	}
+
+	static void moveOneOf(int originRow) throws Exception {
+		((View) division.mostCurrent._getviewo(originRow).getObject()).performClick();
+		((View) division.mostCurrent._btnmueve.getObject()).performClick();
+		Start.settle();
+	}
+
+	static void click(anywheresoftware.b4a.objects.ViewWrapper<?> button) {
+		((View) button.getObject()).performClick();
+		Start.settle();
+	}
+
+	static String rows(String sql) {
+		return ReservasTest.rows(sql).toString();
+	}
+
+	/**
+	 * Answers, from a watcher thread, the next dialog that opens later in a chain of SQL events (a
+	 * click posted now would run before it opens).
+	 */
+	static void answerWhenShown(final int button, final String[] said) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		final boolean[] done = new boolean[1];
+		Thread watcher = new Thread(() -> {
+			for (int i = 0; i < 400 && !done[0]; i++) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+				main.post(() -> {
+					Dialog d = anywheresoftware.b4a.Msgbox.current();
+					if (d == null || done[0])
+						return;
+					done[0] = true;
+					if (said != null)
+						said[0] = ReservasTest.message(d);
+					((android.app.AlertDialog) d).getButton(button).performClick();
+				});
+			}
+		});
+		watcher.setDaemon(true);
+		watcher.start();
+	}
+
+	@Test
+	public void movesUnitsAndTotalsBothAccounts() throws Exception {
+		open(start);
+		assertEquals("31.00", division.mostCurrent._lbltotalo.getText());
+		moveOneOf(0);
+		moveOneOf(1);
+		assertEquals(2.0, main._unipla[0], 0);
+		assertEquals(1.0, main._unipla[1], 0);
+		assertEquals("Caña|1.0|Paella|1.0", division._nomdes[0] + "|" + division._unides[0] + "|"
+				+ division._nomdes[1] + "|" + division._unides[1]);
+		assertEquals("16.50", division.mostCurrent._lbltotalo.getText());
+		assertEquals("14.50", division.mostCurrent._lbltotald.getText());
+	}
+
+	@Test
+	public void acceptingSavesTheNewTableAndThenTheOriginal() throws Exception {
+		open(start);
+		moveOneOf(1);
+		click(division.mostCurrent._btnacepe);
+		division.mostCurrent._txtnume.setText("4");
+		((android.widget.EditText) division.mostCurrent._txtnume.getObject()).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
+		String[] said = new String[1];
+		answerWhenShown(DialogInterface.BUTTON_POSITIVE, said);
+		Start.settle();
+		Start.settle();
+		assertEquals("Cuenta nueva enviada a la mesa numero 4", said[0]);
+		assertEquals("[4|102|1|Paella|1.0|12.5|12.5]",
+				rows("SELECT NrMesa, Articulo1, Linea, Nombre, Cantidad, Precio, Importe FROM RestMl01 WHERE NrMesa = 4"));
+		assertEquals("[12.5|2|5]", rows("SELECT Importe, Comensales, Camarero FROM RestMe01 WHERE NrMesa = 4"));
+		click(division.mostCurrent._btnacepe);
+		Start.settle();
+		assertEquals("[3|101|1|Caña|3.0|6.0, 3|102|2|Paella|1.0|12.5]",
+				rows("SELECT NrMesa, Articulo1, Linea, Nombre, Cantidad, Importe FROM RestMl01 WHERE NrMesa = 3 ORDER BY Linea"));
+		assertEquals("[18.5]", rows("SELECT Importe FROM RestMe01 WHERE NrMesa = 3"));
+		assertEquals("0", main._mesa);
+		assertTrue(division.mostCurrent.isFinishing());
+	}
+
+	@Test
+	public void backAsksBeforeDroppingAPendingSplit() throws Exception {
+		Activity screen = open(start);
+		moveOneOf(0);
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		String[] said = new String[1];
+		answerWhenShown(DialogInterface.BUTTON_NEGATIVE, said);
+		Start.settle();
+		assertEquals("\u00bfDesea cancelar la division de la comanda en curso?", said[0]);
+		assertFalse(screen.isFinishing());
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		answerWhenShown(DialogInterface.BUTTON_POSITIVE, null);
+		Start.settle();
+		assertTrue(screen.isFinishing());
+		assertEquals("[3, 3]", rows("SELECT NrMesa FROM RestMl01"));
+	}
+
+	@Test
+	public void payCuiMovesThePaidDishesByItself() throws Exception {
+		main._escobrapyc = true;
+		main._glopycplatoc[0] = "Caña";
+		main._glopycimport[0] = 2.0;
+		main._glopycplatoc[1] = "Caña";
+		main._glopycimport[1] = 2.0;
+		main._glopycclmesa[0] = 77;
+		Activity screen = open(start);
+		Start.settle();
+		assertEquals(30L, main._mesadividida);
+		assertEquals("[30|101|Caña|2.0|4.0]",
+				rows("SELECT NrMesa, Articulo1, Nombre, Cantidad, Importe FROM RestMl01 WHERE NrMesa = 30"));
+		assertEquals("[3|101|Caña|1.0, 3|102|Paella|2.0]",
+				rows("SELECT NrMesa, Articulo1, Nombre, Cantidad FROM RestMl01 WHERE NrMesa = 3 ORDER BY Linea"));
+		assertEquals("[27.0|77]", rows("SELECT Importe, cBanco FROM RestMe01 WHERE NrMesa = 3"));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void dinersSplitIsRefusedWhileAPlateSplitIsPending() throws Exception {
+		open(start);
+		moveOneOf(0);
+		String[] said = new String[1];
+		ReservasTest.answer(DialogInterface.BUTTON_POSITIVE, d -> said[0] = ReservasTest.message(d));
+		click(division.mostCurrent._btncomen);
+		assertTrue(said[0], said[0].startsWith("Para realizar una divisi\u00f3n de la cuenta entre comensales"));
+		assertFalse(division.mostCurrent._espera.getVisible());
+	}
+}

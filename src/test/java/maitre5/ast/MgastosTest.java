@@ -1,0 +1,73 @@
+package maitre5.ast;
+
+import static maitre5.ast.Maestros.listed;
+import static maitre5.ast.Maestros.menu;
+import static maitre5.ast.Maestros.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** mgastos (expenses and payments out of the till, RestGa01) from main's button. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MgastosTest {
+	static final String TABLE = "SELECT Clave, Descripcion, Recibi, Imagen FROM RestGa01 ORDER BY Clave";
+
+	static mgastos open() throws Exception {
+		Start.forgetMain();
+		main start = Start.launchMain();
+		main._sql1.ExecNonQuery("INSERT INTO RestGa01 (Clave, Descripcion, Recibi, Imagen) VALUES (1, 'Luz', 0, '')");
+		return (mgastos) Start.openScreen(start, "mgastos");
+	}
+
+	@Test
+	public void addChangeDelete() throws Exception {
+		mgastos screen = open();
+		menu(screen, "Agregar");
+		screen._edi[1].setText("Agua");
+		screen._swi[2]._setchecked(true);
+		menu(screen, "Aceptar cambio");
+		assertEquals("1,Luz,0,;2,Agua,1,;", rows(TABLE));
+		assertEquals(Arrays.asList("Luz", "Agua"), listed(screen._scvlista));
+
+		screen._edi[1].setText("Agua y gas");
+		screen._swi[2]._setchecked(false);
+		menu(screen, "Aceptar cambio");
+		assertEquals("1,Luz,0,;2,Agua y gas,0,;", rows(TABLE));
+		assertEquals(Arrays.asList("Luz", "Agua y gas"), listed(screen._scvlista));
+
+		ArrayList<String> seen = new ArrayList<>();
+		menu(screen, "Eliminar", seen, 1);
+		assertEquals(Arrays.asList("¿Desea eliminar agua y gas de la tabla de gastos?"), seen);
+		assertEquals("1,Luz,0,;", rows(TABLE));
+		assertEquals(Arrays.asList("Luz"), listed(screen._scvlista));
+		assertEquals("Luz", screen._edi[1].getText());
+
+		menu(screen, "Finalizar");
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void refusals() throws Exception {
+		mgastos screen = open();
+		ArrayList<String> seen = new ArrayList<>();
+		menu(screen, "Agregar");
+		menu(screen, "Aceptar cambio", seen, 1);
+
+		menu(screen, "Buscar");
+		screen._edi[1].setText("Alquiler");
+		menu(screen, "Aceptar cambio", seen, 1);
+
+		assertEquals(Arrays.asList("Indique una descripción para el nuevo registro",
+				"Atención: Alquiler no encontrado en la tabla de gastos"), seen);
+		assertEquals("1,Luz,0,;", rows(TABLE));
+		assertEquals("Luz", screen._edi[1].getText());
+	}
+}

@@ -1,0 +1,56 @@
+package maitre5.ast;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** ominimos: the articles whose stock is under their minimum, with what they lack, and the print file. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OminimosTest {
+	static void menu(String title) {
+		ominimos.processBA.raiseEvent(title, "menu_click");
+		Start.settle();
+	}
+
+	@Test
+	public void listsAndPrintsTheArticlesUnderTheirMinimum() throws Exception {
+		Start.openScreen(OinventarioTest.start(), "ominimos");
+		menu("Aceptar");
+		assertArrayEquals(new long[] { -1, 101, 102, -1, 301, 0 }, Arrays.copyOf(ominimos._orden, 6));
+		assertEquals("Postres", ominimos._nombre[3]);
+		assertEquals(6, ominimos._bajom[1], 0.001);
+		assertEquals(7, ominimos._bajom[2], 0.001);
+		assertEquals(4, ominimos._bajom[4], 0.001);
+		assertEquals(5, ominimos.mostCurrent._panel0.getNumberOfViews());
+
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
+		menu("Imprimir");
+		String ticket = OcintaTest.ticket();
+		assertTrue(ticket, ticket.contains(String.format("%n%-27s%6s  %6s%n", "Cerveza", "5.00", "7.00")));
+		assertTrue(ticket, ticket.contains(String.format("%n%-27s%6s  %6s%n", "Flan", "2.00", "4.00")));
+		assertFalse(ticket, ticket.contains("Pan"));
+	}
+
+	@Test
+	public void aRangeWithNothingUnderItsMinimumListsNothing() throws Exception {
+		Start.openScreen(OinventarioTest.start(), "ominimos");
+		OinventarioTest.choose(ominimos.mostCurrent._edi[3], ominimos.mostCurrent._spipla, 2);
+		OinventarioTest.choose(ominimos.mostCurrent._edi[4], ominimos.mostCurrent._spipla, 2);
+		assertEquals("  Pan", ominimos.mostCurrent._edi[3].getText());
+		String[] said = OcintaTest.answerWhenShown();
+		menu("Aceptar");
+		assertEquals("Atenci\u00f3n: No existen registros entre los limites indicados", said[0]);
+		assertFalse(ominimos.mostCurrent._scvlista.getVisible());
+	}
+}

@@ -1,0 +1,206 @@
+package maitre5.ast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** reservas: the reservations of a day, listed, added, changed, printed and deleted. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReservasTest {
+	main start;
+	String today = day(0);
+
+	static String day(int plus) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, plus);
+		return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		Start.forgetMain();
+		start = Start.launchMain();
+		main._sql1.ExecNonQuery("DELETE FROM RestRc01");
+		main._sql1.ExecNonQuery("DELETE FROM RestCl01");
+		main._sql1.ExecNonQuery("INSERT INTO RestCl01 (Cliente, Nombre) VALUES (1, 'Ana Ruiz')");
+		reserve(1, today, "08:30 PM", "Ana Ruiz", 4, 5);
+		reserve(2, today, "09:00 PM", "Luis Gil", 2, 7);
+		screen = Start.openScreen(start, "reservas");
+	}
+
+	android.app.Activity screen;
+
+	static void reserve(int nr, String fecha, String hora, String nombre, int cubiertos, int mesa) {
+		main._sql1.ExecNonQuery2("INSERT INTO RestRc01 (NrLinea, Fecha, Hora, Nombre, Comensales, Mesa, Observaciones) "
+				+ "VALUES (?, ?, ?, ?, ?, ?, '')", list(nr, fecha, hora, nombre, cubiertos, mesa));
+	}
+
+	static anywheresoftware.b4a.objects.collections.List list(Object... values) {
+		anywheresoftware.b4a.objects.collections.List l = new anywheresoftware.b4a.objects.collections.List();
+		l.Initialize();
+		for (Object v : values)
+			l.Add(v);
+		return l;
+	}
+
+	static List<String> rows(String sql) {
+		List<String> out = new ArrayList<String>();
+		android.database.Cursor c = main._sql1.ExecQuery(sql).getObject();
+		while (c.moveToNext()) {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < c.getColumnCount(); i++)
+				b.append(i == 0 ? "" : "|").append(c.getString(i));
+			out.add(b.toString());
+		}
+		c.close();
+		return out;
+	}
+
+	/** Posts an answer to the dialog the next call opens: first runs the setter on it, then clicks. */
+	static void answer(final int button, final Consumer<Dialog> set) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			Dialog d = anywheresoftware.b4a.Msgbox.current();
+			if (set != null)
+				set.accept(d);
+			((android.app.AlertDialog) d).getButton(button).performClick();
+		});
+	}
+
+	static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v))
+			return cls.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), cls);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	static void menu(String title) {
+		reservas.processBA.raiseEvent(title, "menu_click");
+		Start.settle();
+	}
+
+	/** Clicks the first label of the list's row (rows are in the order of Hora). */
+	static void pickRow(int row) throws Exception {
+		((View) reservas.mostCurrent._getview(row).GetView(0).getObject()).performClick();
+		Start.settle();
+	}
+
+	static String message(Dialog d) {
+		return ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	@Test
+	public void listsTheDayPickedInTheDateDialog() throws Exception {
+		assertEquals(2, reservas.mostCurrent._panel0.getNumberOfViews());
+		assertEquals("6", reservas.mostCurrent._pie[1].getText());
+		reserve(3, day(1), "01:00 PM", "Eva Sanz", 3, 2);
+		final Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		answer(DialogInterface.BUTTON_POSITIVE, d -> find(d.getWindow().getDecorView(), DatePicker.class)
+				.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH)));
+		((View) reservas.mostCurrent._lblfec.getObject()).performClick();
+		Start.settle();
+		assertEquals(1, reservas.mostCurrent._panel0.getNumberOfViews());
+		assertEquals("3", reservas.mostCurrent._pie[1].getText());
+		assertEquals(day(1), reservas.mostCurrent._edi[1].getText());
+	}
+
+	@Test
+	public void agregarAsksTheHourAndInsertsTheNextNumber() throws Exception {
+		answer(DialogInterface.BUTTON_POSITIVE, d -> {
+			TimePicker t = find(d.getWindow().getDecorView(), TimePicker.class);
+			t.setHour(21);
+			t.setMinute(30);
+		});
+		menu("Agregar");
+		assertEquals("09:30 PM", reservas.mostCurrent._edi[2].getText());
+		reservas.mostCurrent._edi[3].setText("Eva Sanz");
+		reservas.mostCurrent._edi[4].setText("3");
+		reservas.mostCurrent._edi[5].setText("12");
+		reservas.mostCurrent._edi[6].setText("Terraza");
+		menu("Aceptar cambios");
+		assertEquals("[3|" + today + "|09:30 PM|Eva Sanz|3|12|Terraza]",
+				rows("SELECT * FROM RestRc01 WHERE NrLinea = 3").toString());
+		assertEquals(3, reservas.mostCurrent._panel0.getNumberOfViews());
+		assertEquals("9", reservas.mostCurrent._pie[1].getText());
+	}
+
+	@Test
+	public void aceptarCambiosUpdatesThePickedReservation() throws Exception {
+		pickRow(0);
+		assertEquals("Ana Ruiz", reservas.mostCurrent._edi[3].getText());
+		reservas.mostCurrent._edi[4].setText("6");
+		reservas.mostCurrent._edi[6].setText("Cumpleaños");
+		menu("Aceptar cambios");
+		assertEquals("[1|" + today + "|08:30 PM|Ana Ruiz|6|5|Cumpleaños]",
+				rows("SELECT * FROM RestRc01 WHERE NrLinea = 1").toString());
+		assertEquals("8", reservas.mostCurrent._pie[1].getText());
+	}
+
+	@Test
+	public void imprimirWritesTheDayTicketAndStartsImprimir() throws Exception {
+		answer(DialogInterface.BUTTON_POSITIVE, null);
+		menu("Imprimir");
+		File ticket = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido);
+		List<String> lines = Files.readAllLines(ticket.toPath(), StandardCharsets.UTF_8);
+		assertTrue(main._nopedido, main._nopedido.startsWith("Reservas001"));
+		assertTrue(lines.toString(), lines.contains(String.format("%-5s %-30s %3s", "08:30", "Ana Ruiz", "4")));
+		assertTrue(lines.toString(), lines.contains(String.format("%-5s %-30s %3s", "09:00", "Luis Gil", "2")));
+		assertEquals("maitre5.ast.imprimir", Start.nextStarted(screen).getComponent().getClassName());
+	}
+
+	@Test
+	public void eliminarDeletesThePickedReservation() throws Exception {
+		pickRow(1);
+		answer(DialogInterface.BUTTON_POSITIVE, null);
+		menu("Eliminar");
+		assertEquals("[1]", rows("SELECT NrLinea FROM RestRc01").toString());
+		assertEquals("4", reservas.mostCurrent._pie[1].getText());
+	}
+
+	@Test
+	public void finalizarCloses() throws Exception {
+		menu("Finalizar");
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void aNewReservationWithoutHourIsRefused() throws Exception {
+		answer(DialogInterface.BUTTON_NEGATIVE, null);
+		menu("Agregar");
+		final String[] said = new String[1];
+		answer(DialogInterface.BUTTON_POSITIVE, d -> said[0] = message(d));
+		menu("Aceptar cambios");
+		assertEquals("Por favor.. indique la hora de la reserva", said[0]);
+		assertEquals("[1, 2]", rows("SELECT NrLinea FROM RestRc01").toString());
+	}
+}
