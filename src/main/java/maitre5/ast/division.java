@@ -607,15 +607,15 @@ _btnmueve_click();
  }
 _automa = false;
 _cerrandoori();
-return false;
+return true;
  }
 mostCurrent._activity.Finish();
  }
-return false;
+return true;
  }
 if (_hadivid) {
 _cerrandoori();
-return false;
+return true;
  }
 mostCurrent._activity.Finish();
 return false;

@@ -1245,4 +1245,98 @@ mostCurrent._btnmutiles = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnregistro = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
+/*
+ * The built-in printers that imprimir names by model, called through _nativeme (main's inline Java):
+ * a CASIO VR7000 prints on its COM1 or COM2 ("Open_Im"), a CASIO VR200 on its built-in printer
+ * (BuiltinPrinter200, "Open_ImVR2") and a PARTNER PAT-110 on an ESC/POS printer on the slot's COM
+ * port, COM1 when that port is not 1 to 8 ("Open_ImPN"); all through the terminal's device service.
+ * Each line goes out with a line feed, one byte per character. Close_Im closes the VR7000 and the
+ * VR200 (imprimir calls it for both), Close_ImPN the PAT-110. A port that does not open is logged
+ * and its lines are not sent: imprimir reads no answer from these calls.
+ */
+private static jp.co.dradania.vx.framework.device.EscPosPrinter _impcom = null;
+private static jp.co.dradania.vx.framework.device.BuiltinPrinter200 _impvr2 = null;
+private static jp.co.dradania.vx.framework.device.EscPosPrinter _imppn = null;
+private static jp.co.dradania.vx.framework.device.EscPosPrinter  _abreescpos(int _com) {
+jp.co.dradania.vx.framework.device.EscPosPrinter _p = new jp.co.dradania.vx.framework.device.EscPosPrinter();
+int _r = _p.open(new jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceEscPos(_com,jp.co.dradania.vx.framework.device.SerialCom.SERIAL_BAUDRATE_9600,jp.co.dradania.vx.framework.device.SerialCom.SERIAL_BITLEN_8,jp.co.dradania.vx.framework.device.SerialCom.SERIAL_PARITY_NON,jp.co.dradania.vx.framework.device.SerialCom.SERIAL_STOP_1,jp.co.dradania.vx.framework.device.SerialCom.SERIAL_FLOW_NON));
+if (_r!=0) { 
+BA.LogInfo("Impresora en COM"+_com+" no disponible ("+_r+")");
+_p.close();
+return null;
+ };
+return _p;
+}
+public static int  Open_Im(String _puerto) throws Exception{
+Close_Im("");
+_impcom = _abreescpos((_puerto).equals("COM2") ? 2 : 1);
+return _impcom==null ? -1 : 0;
+}
+public static int  Print_Im(String _linea,String _modo) throws Exception{
+if (_impcom==null) { 
+return -2;};
+return _impcom.write((_linea+"\n").getBytes("ISO-8859-1"));
+}
+public static int  Open_ImVR2(String _puerto) throws Exception{
+Close_Im("");
+_impvr2 = new jp.co.dradania.vx.framework.device.BuiltinPrinter200();
+int _r = _impvr2.open();
+if (_r!=0) { 
+BA.LogInfo("Impresora "+_puerto+" no disponible ("+_r+")");
+_impvr2 = null;
+ };
+return _r;
+}
+public static int  Print_ImVR2(String _linea,String _modo) throws Exception{
+if (_impvr2==null) { 
+return -2;};
+return _impvr2.write((_linea+"\n").getBytes("ISO-8859-1"));
+}
+public static int  Close_Im(String _nada) throws Exception{
+int _r = 0;
+if (_impcom!=null) { 
+_r = _impcom.close();
+_impcom = null;
+ };
+if (_impvr2!=null) { 
+_r = _impvr2.close();
+_impvr2 = null;
+ };
+return _r;
+}
+public static int  Open_ImPN(String _puerto) throws Exception{
+Close_ImPN("");
+long _com = _xpuerim[imprimir._sigue];
+_imppn = _abreescpos((_com>=1 && _com<=8) ? (int) _com : 1);
+return _imppn==null ? -1 : 0;
+}
+/**
+ * _modo is the line's format tag as imprimir found it: N normal, C small (font B), H double
+ * height, D double width, DH both; it is set with ESC ! before the line and cleared after it.
+ * The line is already in the printer's code page (s._mtept110).
+ */
+public static int  Print_ImPN(String _linea,String _modo) throws Exception{
+String _esc = "";
+if (_imppn==null) { 
+return -2;};
+switch (BA.switchObjectToInt(_modo,"N","C","H","D","DH")) {
+case 0: { _esc = "\u001b!\u0000"; break; }
+case 1: { _esc = "\u001b!\u0001"; break; }
+case 2: { _esc = "\u001b!\u0010"; break; }
+case 3: { _esc = "\u001b!\u0020"; break; }
+case 4: { _esc = "\u001b!\u0030"; break; }
+}
+;
+if ((_esc).equals("")) { 
+return _imppn.write((_linea+"\n").getBytes("ISO-8859-1"));};
+return _imppn.write((_esc+_linea+"\n\u001b!\u0000").getBytes("ISO-8859-1"));
+}
+public static int  Close_ImPN(String _nada) throws Exception{
+int _r = 0;
+if (_imppn!=null) { 
+_r = _imppn.close();
+_imppn = null;
+ };
+return _r;
+}
 }

@@ -66,7 +66,7 @@ return _text.trim();
 /** Trailing spaces removed; leading ones kept (print lines keep their indent). */
 public static String  _rtrim(BA _ba,String _text) throws Exception{
 int _e = _text.length();
-while (_e>0 && _text.charAt(_e-1)<=' ') {
+while (_e>0 && _text.charAt(_e-1)==' ') {
 _e = _e-1;
 }
 return _text.substring(0,_e);

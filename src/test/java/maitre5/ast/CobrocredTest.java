@@ -14,6 +14,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +30,18 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CobrocredTest {
 	ActivityController<? extends Activity> screen;
+	NetworkPrinterStandIn printer;
 	String today = ReservasTest.day(0);
 
 	@Before
 	public void setUp() throws Exception {
 		Start.forgetMain();
+		imprimir.processBA = null;
+		imprimir.isFirst = true;
 		main start = Start.launchMain();
+		printer = new NetworkPrinterStandIn("Caja");
+		main._impfac[1] = "127.0.0.1";
+		main._puefac[1] = printer.getPort();
 		for (String t : new String[] { "RestCl01", "RestCr01", "RestTa01" })
 			main._sql1.ExecNonQuery("DELETE FROM " + t);
 		main._sql1.ExecNonQuery("INSERT INTO RestCl01 (Cliente, Nombre) VALUES (7, 'Ana Ruiz'), (8, 'Bar Sol')");
@@ -45,6 +54,11 @@ public class CobrocredTest {
 		Intent next = Start.nextStarted(start);
 		screen = Robolectric.buildActivity(cobrocred.class, next).setup();
 		Start.settle();
+	}
+
+	@After
+	public void stop() throws Exception {
+		printer.close();
 	}
 
 	/** Opens the client drop-down with a long click on the client field and picks the row. */
@@ -73,11 +87,20 @@ public class CobrocredTest {
 		return String.format("%11s%-11s%7s%11s", "", label, "", amount);
 	}
 
-	/** Back from Imprimir: the screen pauses and resumes. */
-	void returnFromPrinting() {
-		assertEquals("maitre5.ast.imprimir", Start.nextStarted(screen.get()).getComponent().getClassName());
-		screen.pause().resume();
+	/**
+	 * The screen pauses while the Imprimir it started sends the ticket to the invoice printer slot
+	 * (a loopback stand-in), and resumes when it is done. Returns the bytes the printer got.
+	 */
+	String printAndReturn() throws Exception {
+		Intent next = Start.nextStarted(screen.get());
+		assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
+		screen.pause();
+		Activity shown = Robolectric.buildActivity(imprimir.class, next).setup().get();
+		for (int i = 0; i < 10 && !shown.isFinishing(); i++)
+			Start.settle();
+		screen.resume();
 		Start.settle();
+		return new String(printer.received(), StandardCharsets.ISO_8859_1);
 	}
 
 	@Test
@@ -105,7 +128,7 @@ public class CobrocredTest {
 		assertTrue(lines.toString(), lines.contains(line("CAJA", "20.50")));
 		assertTrue(lines.toString(), lines.contains(line("ENTREGA", "50.00")));
 		assertTrue(lines.toString(), lines.contains(line("CAMBIO", "29.50")));
-		returnFromPrinting();
+		assertEquals(String.join("\n", lines) + "\n", printAndReturn());
 		assertEquals("[T0001|C|1|20.5|" + today + "|1, T0002|P|0|null|null|null]", ReservasTest.rows("SELECT NrTicket, "
 				+ "Estado, Cobrado, ImpCobro, FecCobro, CajeroCobro FROM RestCr01 WHERE NrTicket > 'T0000' ORDER BY 1").toString());
 		assertEquals(1, cobrocred.mostCurrent._panel0.getNumberOfViews());
@@ -123,7 +146,7 @@ public class CobrocredTest {
 		((View) cobrocred.mostCurrent._btnbusc.getObject()).performClick();
 		Start.settle();
 		assertTrue(ticket().toString(), ticket().contains(line("Visa", "15.00")));
-		returnFromPrinting();
+		printAndReturn();
 		assertEquals("[T0001|P|0, T0002|C|4]",
 				ReservasTest.rows("SELECT NrTicket, Estado, Cobrado FROM RestCr01 WHERE NrTicket > 'T0000' ORDER BY 1").toString());
 	}
@@ -136,7 +159,7 @@ public class CobrocredTest {
 		List<String> lines = ticket();
 		assertTrue(lines.toString(), lines.contains("T0002      03/12/2026  14:10       15.00"));
 		assertTrue(lines.toString(), lines.contains(line("PENDIENTE", "35.50")));
-		returnFromPrinting();
+		assertTrue(printAndReturn().contains(line("PENDIENTE", "35.50")));
 		assertEquals("[P, P]", ReservasTest.rows("SELECT Estado FROM RestCr01 WHERE NrTicket > 'T0000'").toString());
 	}
 

@@ -23,6 +23,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DivisionTest {
+	static final String CANCEL_SPLIT = "\u00bfDesea cancelar la division de la comanda en curso?";
 	main start;
 
 	@Before
@@ -69,15 +70,31 @@ public class DivisionTest {
 		Start.settle();
 	}
 
+	/** Aceptar, the destination table typed and confirmed: the new account is saved there. */
+	static void splitTo(String table) throws Exception {
+		click(division.mostCurrent._btnacepe);
+		division.mostCurrent._txtnume.setText(table);
+		((android.widget.EditText) division.mostCurrent._txtnume.getObject()).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
+		boolean[] told = answerWhenShown(DialogInterface.BUTTON_POSITIVE, "Cuenta nueva enviada a la mesa numero " + table);
+		Start.settle();
+		Start.settle();
+		assertTrue(told[0]);
+	}
+
+	static void back(Activity screen) {
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
 	static String rows(String sql) {
 		return ReservasTest.rows(sql).toString();
 	}
 
 	/**
-	 * Answers, from a watcher thread, the next dialog that opens later in a chain of SQL events (a
-	 * click posted now would run before it opens).
+	 * Answers, from a watcher thread, the dialog showing this message when it opens later in a chain
+	 * of SQL events (a click posted now would run before it opens). Returns a flag set once answered.
 	 */
-	static void answerWhenShown(final int button, final String[] said) {
+	static boolean[] answerWhenShown(final int button, final String message) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		final boolean[] done = new boolean[1];
 		Thread watcher = new Thread(() -> {
@@ -89,17 +106,16 @@ public class DivisionTest {
 				}
 				main.post(() -> {
 					Dialog d = anywheresoftware.b4a.Msgbox.current();
-					if (d == null || done[0])
+					if (done[0] || d == null || !message.equals(ReservasTest.message(d)))
 						return;
 					done[0] = true;
-					if (said != null)
-						said[0] = ReservasTest.message(d);
 					((android.app.AlertDialog) d).getButton(button).performClick();
 				});
 			}
 		});
 		watcher.setDaemon(true);
 		watcher.start();
+		return done;
 	}
 
 	@Test
@@ -120,21 +136,13 @@ public class DivisionTest {
 	public void acceptingSavesTheNewTableAndThenTheOriginal() throws Exception {
 		open(start);
 		moveOneOf(1);
-		click(division.mostCurrent._btnacepe);
-		division.mostCurrent._txtnume.setText("4");
-		((android.widget.EditText) division.mostCurrent._txtnume.getObject()).onEditorAction(EditorInfo.IME_ACTION_DONE);
-		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
-		String[] said = new String[1];
-		answerWhenShown(DialogInterface.BUTTON_POSITIVE, said);
-		Start.settle();
-		Start.settle();
-		assertEquals("Cuenta nueva enviada a la mesa numero 4", said[0]);
-		assertEquals("[4|102|1|Paella|1.0|12.5|12.5]",
+		splitTo("4");
+		assertEquals("[4|102|1|Paella|1|12.5|12.5]",
 				rows("SELECT NrMesa, Articulo1, Linea, Nombre, Cantidad, Precio, Importe FROM RestMl01 WHERE NrMesa = 4"));
 		assertEquals("[12.5|2|5]", rows("SELECT Importe, Comensales, Camarero FROM RestMe01 WHERE NrMesa = 4"));
 		click(division.mostCurrent._btnacepe);
 		Start.settle();
-		assertEquals("[3|101|1|Caña|3.0|6.0, 3|102|2|Paella|1.0|12.5]",
+		assertEquals("[3|101|1|Caña|3|6, 3|102|2|Paella|1|12.5]",
 				rows("SELECT NrMesa, Articulo1, Linea, Nombre, Cantidad, Importe FROM RestMl01 WHERE NrMesa = 3 ORDER BY Linea"));
 		assertEquals("[18.5]", rows("SELECT Importe FROM RestMe01 WHERE NrMesa = 3"));
 		assertEquals("0", main._mesa);
@@ -145,17 +153,33 @@ public class DivisionTest {
 	public void backAsksBeforeDroppingAPendingSplit() throws Exception {
 		Activity screen = open(start);
 		moveOneOf(0);
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		String[] said = new String[1];
-		answerWhenShown(DialogInterface.BUTTON_NEGATIVE, said);
+		back(screen);
+		boolean[] kept = answerWhenShown(DialogInterface.BUTTON_NEGATIVE, CANCEL_SPLIT);
 		Start.settle();
-		assertEquals("\u00bfDesea cancelar la division de la comanda en curso?", said[0]);
+		assertTrue(kept[0]);
 		assertFalse(screen.isFinishing());
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		answerWhenShown(DialogInterface.BUTTON_POSITIVE, null);
+		back(screen);
+		boolean[] answered = answerWhenShown(DialogInterface.BUTTON_POSITIVE, CANCEL_SPLIT);
 		Start.settle();
+		assertTrue(answered[0]);
 		assertTrue(screen.isFinishing());
 		assertEquals("[3, 3]", rows("SELECT NrMesa FROM RestMl01"));
+	}
+
+	@Test
+	public void backAfterASavedSplitReturnsThePendingLinesAndSavesTheOriginal() throws Exception {
+		Activity screen = open(start);
+		moveOneOf(1);
+		splitTo("4");
+		moveOneOf(0);
+		back(screen);
+		boolean[] answered = answerWhenShown(DialogInterface.BUTTON_POSITIVE, CANCEL_SPLIT);
+		Start.settle();
+		assertTrue(answered[0]);
+		assertEquals("[3|101|Caña|3, 3|102|Paella|1]",
+				rows("SELECT NrMesa, Articulo1, Nombre, Cantidad FROM RestMl01 WHERE NrMesa = 3 ORDER BY Linea"));
+		assertEquals("[18.5]", rows("SELECT Importe FROM RestMe01 WHERE NrMesa = 3"));
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -169,11 +193,11 @@ public class DivisionTest {
 		Activity screen = open(start);
 		Start.settle();
 		assertEquals(30L, main._mesadividida);
-		assertEquals("[30|101|Caña|2.0|4.0]",
+		assertEquals("[30|101|Caña|2|4]",
 				rows("SELECT NrMesa, Articulo1, Nombre, Cantidad, Importe FROM RestMl01 WHERE NrMesa = 30"));
-		assertEquals("[3|101|Caña|1.0, 3|102|Paella|2.0]",
+		assertEquals("[3|101|Caña|1, 3|102|Paella|2]",
 				rows("SELECT NrMesa, Articulo1, Nombre, Cantidad FROM RestMl01 WHERE NrMesa = 3 ORDER BY Linea"));
-		assertEquals("[27.0|77]", rows("SELECT Importe, cBanco FROM RestMe01 WHERE NrMesa = 3"));
+		assertEquals("[27|77]", rows("SELECT Importe, cBanco FROM RestMe01 WHERE NrMesa = 3"));
 		assertTrue(screen.isFinishing());
 	}
 

@@ -38,6 +38,9 @@ public class ImprimirTest {
 		imprimir.processBA = null;
 		imprimir.isFirst = true;
 		start = Start.launchMain();
+		main._sql1.ExecNonQuery("DELETE FROM RestMe01");
+		main._sql1.ExecNonQuery("INSERT INTO RestMe01 (NrMesa, Hora, Importe, Comensales, Impresa, Estado, UltimaLinea)"
+				+ " VALUES (4, '13:30:00', 12.5, 2, 0, '', 0)");
 		temp = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(), "TempMaitre");
 		printer = new NetworkPrinterStandIn("Cocina");
 	}
@@ -67,16 +70,19 @@ public class ImprimirTest {
 		return shown;
 	}
 
-	@Test
+	@Test(timeout = 120000)
 	public void noteReachesTheNetworkPrinter() throws Exception {
 		main._imptra[1] = "127.0.0.1";
 		main._puetra[1] = printer.getPort();
 		String ticket = sendNote("Sin sal la mesa 4");
 		String[] lines = ticket.split("\n");
-		assertEquals("\u001b! ", lines[0]);
+		assertEquals("\u001b!0", lines[0]);
 		assertEquals("      Mensaje desde : 01", lines[1]);
-		assertEquals(main._cancol, lines[6].length());
-		assertEquals("Sin sal la mesa 4", lines[7]);
+		assertEquals("\u001b!\u0000", lines[2]);
+		assertEquals(33, lines[3].indexOf("Mensaje"));
+		assertEquals(main._cancol, lines[5].length());
+		assertEquals("Sin sal la mesa 4", lines[6]);
+		assertEquals("\u001dV\u0001", lines[12]);
 		Activity shown = runImprimir(mesasScreen);
 		assertTrue(shown.isFinishing());
 		assertEquals(ticket, new String(printer.received(), StandardCharsets.ISO_8859_1));

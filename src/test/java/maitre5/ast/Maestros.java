@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
@@ -71,8 +74,10 @@ final class Maestros {
 
 	/**
 	 * Answers the next modal dialog with the button and adds its message to seen: looks every 10 ms
-	 * (for up to 2 s) until the events queued before it have opened one.
+	 * (for up to 5 s) until the events queued before it have opened one.
 	 */
+	private static final Set<Object> answered = Collections.newSetFromMap(new WeakHashMap<>());
+
 	static void answer(final int button, final ArrayList<String> seen) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
@@ -80,8 +85,9 @@ final class Maestros {
 
 			public void run() {
 				AlertDialog dialog = (AlertDialog) anywheresoftware.b4a.Msgbox.current();
-				if (dialog == null) {
-					if (++tries > 200)
+				// a dialog clicked a moment ago is still the current one until its dismissal runs
+				if (dialog == null || !answered.add(dialog)) {
+					if (++tries > 500)
 						throw new AssertionError("no dialog opened");
 					handler.postDelayed(this, 10);
 					return;

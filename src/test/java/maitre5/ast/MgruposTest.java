@@ -86,11 +86,14 @@ public class MgruposTest {
 	static void answer(final int button, final String[] said) {
 		final android.os.Handler h = new android.os.Handler(Looper.getMainLooper());
 		h.post(new Runnable() {
+			int tries;
+
 			public void run() {
 				android.app.Dialog d = anywheresoftware.b4a.Msgbox.current();
 				if (d == null) {
-					// a menu item raises its event through the queue: look again after it
-					h.post(this);
+					// the dialog may open later (a menu item raises its event through the queue)
+					if (++tries < 500)
+						h.postDelayed(this, 10);
 					return;
 				}
 				said[0] = ((TextView) d.findViewById(android.R.id.message)).getText().toString();

@@ -138,6 +138,26 @@ public class MmenusTest {
 	}
 
 	@Test
+	public void printReachesThePrinter() throws Exception {
+		try (jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn printer =
+				new jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn("TM")) {
+			main._impfac[1] = "127.0.0.1";
+			main._puefac[1] = printer.getPort();
+			open();
+			answer(DialogInterface.BUTTON_POSITIVE, new String[1]);
+			menu(m, "Imprimir");
+			org.robolectric.Robolectric.buildActivity(imprimir.class, Start.nextStarted(m)).setup();
+			String got = "";
+			for (int i = 0; i < 100 && !got.contains("Sopa"); i++) {
+				Start.settle();
+				got = new String(printer.received(), StandardCharsets.ISO_8859_1);
+			}
+			System.out.println("PRINTED[" + got + "]");
+			assertTrue(got, got.contains("Sopa"));
+		}
+	}
+
+	@Test
 	public void noMenusSaysSoAndCloses() throws Exception {
 		exec("DELETE FROM RestAl01 WHERE Tipo = 'M'");
 		String[] said = new String[1];

@@ -20,8 +20,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -94,6 +97,31 @@ public class OcintaTest {
 		Start.settle();
 		((View) spinner._lst.getPanel().GetView(i).getObject()).performClick();
 		Start.settle();
+	}
+
+	static NetworkPrinterStandIn printer;
+
+	/** Points the invoice printer's slot, which the reports print on, at a new printer stand-in. */
+	static void printerStandIn() throws Exception {
+		printer = new NetworkPrinterStandIn("Facturas");
+		main._impfac[1] = "127.0.0.1";
+		main._puefac[1] = printer.getPort();
+	}
+
+	/** Runs the Imprimir activity that the screen started; returns what the printer stand-in got. */
+	static String printed(Activity from) throws Exception {
+		try {
+			Intent next = Start.nextStarted(from);
+			assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
+			imprimir.processBA = null;
+			imprimir.isFirst = true;
+			Activity shown = Robolectric.buildActivity(imprimir.class, next).setup().get();
+			for (int i = 0; i < 10 && !shown.isFinishing(); i++)
+				Start.settle();
+			return new String(printer.received(), StandardCharsets.ISO_8859_1);
+		} finally {
+			printer.close();
+		}
 	}
 
 	static String ticket() throws Exception {

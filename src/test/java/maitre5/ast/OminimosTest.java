@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import java.util.Arrays;
@@ -25,7 +26,7 @@ public class OminimosTest {
 
 	@Test
 	public void listsAndPrintsTheArticlesUnderTheirMinimum() throws Exception {
-		Start.openScreen(OinventarioTest.start(), "ominimos");
+		Activity shown = Start.openScreen(OinventarioTest.start(), "ominimos");
 		menu("Aceptar");
 		assertArrayEquals(new long[] { -1, 101, 102, -1, 301, 0 }, Arrays.copyOf(ominimos._orden, 6));
 		assertEquals("Postres", ominimos._nombre[3]);
@@ -35,11 +36,13 @@ public class OminimosTest {
 		assertEquals(5, ominimos.mostCurrent._panel0.getNumberOfViews());
 
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
+		OcintaTest.printerStandIn();
 		menu("Imprimir");
 		String ticket = OcintaTest.ticket();
 		assertTrue(ticket, ticket.contains(String.format("%n%-27s%6s  %6s%n", "Cerveza", "5.00", "7.00")));
 		assertTrue(ticket, ticket.contains(String.format("%n%-27s%6s  %6s%n", "Flan", "2.00", "4.00")));
 		assertFalse(ticket, ticket.contains("Pan"));
+		assertEquals(ticket, OcintaTest.printed(shown));
 	}
 
 	@Test

@@ -162,16 +162,34 @@ public class Start {
 		return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Forgets a main left by an earlier test in this JVM, so the next launch is a first start. */
+	/**
+	 * Forgets the process an earlier test in this JVM left (Robolectric keeps statics between tests):
+	 * every activity and service module starts again as in a new process, so the next launch of main
+	 * is a first start on this test's application.
+	 */
 	static void forgetMain() throws Exception {
-		main.processBA = null;
-		main.mostCurrent = null;
-		main.previousOne = null;
-		main.afterFirstLayout = false;
-		main.isFirst = true;
-		java.lang.reflect.Field run = main.class.getDeclaredField("processGlobalsRun");
-		run.setAccessible(true);
-		run.setBoolean(null, false);
+		anywheresoftware.b4a.BA.applicationContext = null;
+		android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+				"maitre5.ast", android.content.pm.PackageManager.GET_ACTIVITIES | android.content.pm.PackageManager.GET_SERVICES);
+		java.util.List<String> modules = new java.util.ArrayList<>();
+		for (android.content.pm.ComponentInfo c : info.activities)
+			modules.add(c.name);
+		for (android.content.pm.ComponentInfo c : info.services)
+			modules.add(c.name);
+		for (String name : modules) {
+			Class<?> cls = Class.forName(name);
+			for (String field : new String[] {"processBA", "mostCurrent", "previousOne", "afterFirstLayout", "isFirst",
+					"processGlobalsRun"}) {
+				java.lang.reflect.Field f;
+				try {
+					f = cls.getDeclaredField(field);
+				} catch (NoSuchFieldException e) {
+					continue;
+				}
+				f.setAccessible(true);
+				f.set(null, f.getType() == boolean.class ? (Object) field.equals("isFirst") : null);
+			}
+		}
 	}
 
 	/** Writes the picture of the activity's window, with the dialog drawn centred over it, and its texts. */
