@@ -35,8 +35,11 @@ public class BA {
 	public final String className;
 	public final SharedProcessBA sharedProcessBA;
 	public HashMap<String, Method> htSubs;
-	/** Instance that class-module events are raised on; null for static (activity and service) modules. */
-	private final Object eventsTarget;
+	/**
+	 * Instance that class-module events are raised on; null for static (activity and service) modules.
+	 * A sub that the instance calls with CallSub sees it as Sender.
+	 */
+	public final Object eventsTarget;
 
 	public interface SubDelegator {
 		Object SubNotFound = new Object();

@@ -101,6 +101,10 @@ public class Msgbox {
 		try {
 			while (!queue.isIdle() && guard++ < 1000)
 				runOneMessage(false);
+			// Time passes between DoEvents calls, so a loop of them waiting on a Timer sees it tick:
+			// with nothing due, wait a millisecond (under Robolectric this moves its paused clock).
+			if (queue.isIdle())
+				android.os.SystemClock.sleep(1);
 		} finally {
 			loopDepth--;
 		}

@@ -295,7 +295,8 @@ public class Common {
 	}
 
 	private static Object callSub(BA ba, Object module, String sub, Object[] args) throws Exception {
-		Object sender = BA.senderHolder.get();
+		// called from a class instance (expandablepanel's click, ...), the sub sees that instance as Sender
+		Object sender = ba != null && ba.eventsTarget != null ? ba.eventsTarget : BA.senderHolder.get();
 		if (module instanceof B4AClass) {
 			BA target = ((B4AClass) module).getBA();
 			return target == null ? null : target.raiseEvent2(sender, false, sub, false, args);

@@ -36,8 +36,6 @@ public class CobrocredTest {
 	@Before
 	public void setUp() throws Exception {
 		Start.forgetMain();
-		imprimir.processBA = null;
-		imprimir.isFirst = true;
 		main start = Start.launchMain();
 		printer = new NetworkPrinterStandIn("Caja");
 		main._impfac[1] = "127.0.0.1";
@@ -100,6 +98,16 @@ public class CobrocredTest {
 			Start.settle();
 		screen.resume();
 		Start.settle();
+		return received(printer);
+	}
+
+	/** What the printer got, once the bytes have stopped arriving (they come on another thread). */
+	static String received(NetworkPrinterStandIn printer) throws InterruptedException {
+		int seen = -1;
+		for (int i = 0; i < 100 && (seen <= 0 || seen != printer.received().length); i++) {
+			seen = printer.received().length;
+			Thread.sleep(100);
+		}
 		return new String(printer.received(), StandardCharsets.ISO_8859_1);
 	}
 

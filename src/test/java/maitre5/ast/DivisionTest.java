@@ -55,7 +55,7 @@ public class DivisionTest {
 		main._tippla[i] = "P";
 	}
 
-	static Activity open(main start) throws Exception {
+	Activity open() throws Exception {
 		return Start.openScreen(start, "division");
 	}
 
@@ -120,7 +120,7 @@ public class DivisionTest {
 
 	@Test
 	public void movesUnitsAndTotalsBothAccounts() throws Exception {
-		open(start);
+		open();
 		assertEquals("31.00", division.mostCurrent._lbltotalo.getText());
 		moveOneOf(0);
 		moveOneOf(1);
@@ -134,7 +134,7 @@ public class DivisionTest {
 
 	@Test
 	public void acceptingSavesTheNewTableAndThenTheOriginal() throws Exception {
-		open(start);
+		open();
 		moveOneOf(1);
 		splitTo("4");
 		assertEquals("[4|102|1|Paella|1|12.5|12.5]",
@@ -151,7 +151,7 @@ public class DivisionTest {
 
 	@Test
 	public void backAsksBeforeDroppingAPendingSplit() throws Exception {
-		Activity screen = open(start);
+		Activity screen = open();
 		moveOneOf(0);
 		back(screen);
 		boolean[] kept = answerWhenShown(DialogInterface.BUTTON_NEGATIVE, CANCEL_SPLIT);
@@ -168,7 +168,7 @@ public class DivisionTest {
 
 	@Test
 	public void backAfterASavedSplitReturnsThePendingLinesAndSavesTheOriginal() throws Exception {
-		Activity screen = open(start);
+		Activity screen = open();
 		moveOneOf(1);
 		splitTo("4");
 		moveOneOf(0);
@@ -190,7 +190,7 @@ public class DivisionTest {
 		main._glopycplatoc[1] = "Caña";
 		main._glopycimport[1] = 2.0;
 		main._glopycclmesa[0] = 77;
-		Activity screen = open(start);
+		Activity screen = open();
 		Start.settle();
 		assertEquals(30L, main._mesadividida);
 		assertEquals("[30|101|Caña|2|4]",
@@ -203,7 +203,7 @@ public class DivisionTest {
 
 	@Test
 	public void dinersSplitIsRefusedWhileAPlateSplitIsPending() throws Exception {
-		open(start);
+		open();
 		moveOneOf(0);
 		String[] said = new String[1];
 		ReservasTest.answer(DialogInterface.BUTTON_POSITIVE, d -> said[0] = ReservasTest.message(d));

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -21,9 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Printing: a ticket written by im and sent by imprimir to the slot it names. */
+/**
+ * Printing: a ticket written by im (a note to the kitchen from mesas, or a pending one) and sent by
+ * imprimir to the printer slot it names.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ImprimirTest {
@@ -31,6 +40,7 @@ public class ImprimirTest {
 	Activity mesasScreen;
 	NetworkPrinterStandIn printer;
 	File temp;
+	File dev;
 
 	@Before
 	public void launch() throws Exception {
@@ -42,6 +52,11 @@ public class ImprimirTest {
 		main._sql1.ExecNonQuery("INSERT INTO RestMe01 (NrMesa, Hora, Importe, Comensales, Impresa, Estado, UltimaLinea)"
 				+ " VALUES (4, '13:30:00', 12.5, 2, 0, '', 0)");
 		temp = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(), "TempMaitre");
+		temp.mkdirs();
+		for (File f : temp.listFiles())
+			f.delete();
+		dev = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dev");
+		dev.mkdirs();
 		printer = new NetworkPrinterStandIn("Cocina");
 	}
 
@@ -60,14 +75,71 @@ public class ImprimirTest {
 		return new String(Files.readAllBytes(new File(temp, main._nopedido).toPath()), StandardCharsets.UTF_8);
 	}
 
-	/** Creates the Imprimir activity that the screen started and lets it run. */
+	/** Opens mesas with pending tickets in TempMaitre and asks it to re-send them ("Impresos pendientes"). */
+	void resendPending() throws Exception {
+		mesasScreen = Start.openScreen(start, "mesas");
+		anywheresoftware.b4a.BA.senderHolder.set("Impresos pendientes");
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
+		mesas._menu_click();
+		Start.settle();
+	}
+
+	/** Creates the Imprimir activity that the screen started and lets it run until it finishes. */
 	Activity runImprimir(Activity from) throws Exception {
 		Intent next = Start.nextStarted(from);
 		assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
 		Activity shown = Robolectric.buildActivity(imprimir.class, next).setup().get();
 		for (int i = 0; i < 10 && !shown.isFinishing(); i++)
 			Start.settle();
+		assertTrue(shown.isFinishing());
 		return shown;
+	}
+
+	/**
+	 * Answers the next dialog, whenever it opens, with the button (or closes it when that button is
+	 * not shown); the returned holder gets its message.
+	 */
+	static String[] answerWhenShown(final int button) {
+		final String[] message = new String[1];
+		final Handler main = new Handler(Looper.getMainLooper());
+		Thread watcher = new Thread(() -> {
+			while (message[0] == null) {
+				main.post(() -> {
+					android.app.Dialog d = anywheresoftware.b4a.Msgbox.current();
+					if (d == null || message[0] != null)
+						return;
+					message[0] = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+					View b = ((AlertDialog) d).getButton(button);
+					if (b != null && b.getVisibility() == View.VISIBLE)
+						b.performClick();
+					else
+						d.dismiss();
+				});
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		watcher.setDaemon(true);
+		watcher.start();
+		return message;
+	}
+
+	/** What the printer stand-in kept, once it holds n bytes or after five seconds. */
+	static String received(NetworkPrinterStandIn printer, int n) throws InterruptedException {
+		for (int i = 0; i < 100 && printer.received().length < n; i++)
+			Thread.sleep(50);
+		return new String(printer.received(), StandardCharsets.ISO_8859_1);
+	}
+
+	static void write(File f, String text) throws Exception {
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
 	}
 
 	@Test(timeout = 120000)
@@ -83,9 +155,51 @@ public class ImprimirTest {
 		assertEquals(main._cancol, lines[5].length());
 		assertEquals("Sin sal la mesa 4", lines[6]);
 		assertEquals("\u001dV\u0001", lines[12]);
-		Activity shown = runImprimir(mesasScreen);
-		assertTrue(shown.isFinishing());
-		assertEquals(ticket, new String(printer.received(), StandardCharsets.ISO_8859_1));
+		runImprimir(mesasScreen);
+		assertEquals(ticket, received(printer, ticket.length()));
 		assertFalse(new File(temp, main._nopedido).exists());
+	}
+
+	@Test(timeout = 120000)
+	public void unreachablePrinterIsReported() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			closed = s.getLocalPort();
+		}
+		main._imptra[1] = "127.0.0.1";
+		main._puetra[1] = closed;
+		sendNote("Mesa 4: postre");
+		String[] message = answerWhenShown(DialogInterface.BUTTON_POSITIVE);
+		runImprimir(mesasScreen);
+		assertEquals("Impresora 127.0.0.1:" + closed + " no disponible ", message[0]);
+		assertEquals(0, printer.received().length);
+	}
+
+	@Test(timeout = 120000)
+	public void pendingTicketsGoToTheirOwnSlots() throws Exception {
+		main._imptra[1] = new File(dev, "lp1").getPath();
+		main._imptra[2] = new File(dev, "lp2").getPath();
+		write(new File(dev, "lp1"), "");
+		write(new File(dev, "lp2"), "");
+		write(new File(temp, "Mensaje001100000000001.Imp"), "uno\n");
+		write(new File(temp, "Mensaje001100000000102.Imp"), "dos\n");
+		resendPending();
+		assertEquals(0, main._hayimprepend);
+		runImprimir(mesasScreen);
+		assertEquals("uno\n", read(new File(dev, "lp1")));
+		assertEquals("dos\n", read(new File(dev, "lp2")));
+	}
+
+	@Test(timeout = 120000)
+	public void pendingTicketForAMissingDeviceStays() throws Exception {
+		main._imptra[1] = new File(dev, "falta").getPath();
+		File pending = new File(temp, "Mensaje001100000000001.Imp");
+		write(pending, "uno\n");
+		resendPending();
+		String[] message = answerWhenShown(DialogInterface.BUTTON_NEGATIVE);
+		runImprimir(mesasScreen);
+		assertEquals("El dispositivo " + main._imptra[1] + " no se encuentra disponible\n\n¿Desea reintentar la conexión?",
+				message[0]);
+		assertTrue(pending.exists());
 	}
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +16,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,21 +107,24 @@ public class LcartaTest {
 		assertEquals("", card());
 	}
 
-	@Test
+	@Test(timeout = 120000)
 	public void imprimirPrintsTheCard() throws Exception {
-		menu(c, "Imprimir");
-		assertTrue(((View) c._scvlista.getObject()).getVisibility() == View.VISIBLE);
-		String[] said = new String[1];
-		answer(DialogInterface.BUTTON_POSITIVE, said);
-		menu(c, "Imprimir");
-		assertEquals("\u00bfDesea imprimir la carta de precios?", said[0]);
-		File ticket = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido);
-		String text = new String(Files.readAllBytes(ticket.toPath()), StandardCharsets.UTF_8);
-		assertTrue(text, text.contains("\nDescripcion                     Precio\n"));
-		assertTrue(text, text.contains("\nCarnes\n"));
-		assertTrue(text, text.contains("\nFilete                             12.50\n"));
-		Intent next = Start.nextStarted(c);
-		assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
+		try (NetworkPrinterStandIn printer = new NetworkPrinterStandIn("Caja")) {
+			main._impfac[1] = "127.0.0.1";
+			main._puefac[1] = printer.getPort();
+			menu(c, "Imprimir");
+			assertTrue(((View) c._scvlista.getObject()).getVisibility() == View.VISIBLE);
+			String[] said = new String[1];
+			answer(DialogInterface.BUTTON_POSITIVE, said);
+			menu(c, "Imprimir");
+			assertEquals("\u00bfDesea imprimir la carta de precios?", said[0]);
+			File ticket = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido);
+			String text = new String(Files.readAllBytes(ticket.toPath()), StandardCharsets.ISO_8859_1);
+			assertTrue(text, text.contains("\nDescripcion                     Precio\n"));
+			assertTrue(text, text.contains("\nCarnes\n"));
+			assertTrue(text, text.contains("\nFilete                             12.50\n"));
+			assertEquals(text, MgruposTest.printed(c, printer, text.length()));
+		}
 	}
 
 	@Test

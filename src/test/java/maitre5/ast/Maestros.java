@@ -42,6 +42,12 @@ final class Maestros {
 		menu(screen, title, null, 0);
 	}
 
+	/** Taps the view as a user would and lets the events it raises run. */
+	static void click(anywheresoftware.b4a.objects.ViewWrapper<?> view) {
+		((View) view.getObject()).performClick();
+		Start.settle();
+	}
+
 	/** The rows of a query on main's database, columns joined by "," and rows ended by ";". */
 	static String rows(String query) {
 		StringBuilder out = new StringBuilder();

@@ -1,17 +1,24 @@
 package maitre5.ast;
 
+import static maitre5.ast.Maestros.click;
 import static maitre5.ast.Maestros.listed;
 import static maitre5.ast.Maestros.menu;
 import static maitre5.ast.Maestros.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
+import anywheresoftware.b4a.objects.streams.File;
+
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** mcajeros (waiters and cashiers, RestVe01) from main's button, with its colour picker selcolorimagen. */
+/** mcajeros (waiters and cashiers, RestVe01) from main's button, with the colour and image picker selcolorimagen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class McajerosTest {
@@ -28,53 +35,51 @@ public class McajerosTest {
 			+ " PermisoDev, CajNoDescu, CambioPre, CobroCre, NoCobrar, AbreCajon, Llave FROM RestVe01 ORDER BY Cajero";
 	static final String ANA = "1,Ana,11,9,0,,0,0,0,0,0,0,0,0,0,;";
 
-	static mcajeros open() throws Exception {
+	static mcajeros open(String... names) throws Exception {
 		Start.forgetMain();
 		main start = Start.launchMain();
-		main._sql1.ExecNonQuery("INSERT INTO RestVe01 (Cajero, Nombre, PPaso, Seguridad, TiPrecio, Imagen, PermisoZ, NoPagos,"
-				+ " NoImprime, PermisoDev, CajNoDescu, CambioPre, CobroCre, NoCobrar, AbreCajon, Llave)"
-				+ " VALUES (1, 'Ana', 11, 9, 0, '', 0, 0, 0, 0, 0, 0, 0, 0, 0, '')");
+		for (int i = 0; i < names.length; i++)
+			main._sql1.ExecNonQuery("INSERT INTO RestVe01 (Cajero, Nombre, PPaso, Seguridad, TiPrecio, Imagen, PermisoZ, NoPagos,"
+					+ " NoImprime, PermisoDev, CajNoDescu, CambioPre, CobroCre, NoCobrar, AbreCajon, Llave)"
+					+ " VALUES (" + (i + 1) + ", '" + names[i] + "', 11, 9, 0, '', 0, 0, 0, 0, 0, 0, 0, 0, 0, '')");
 		return (mcajeros) Start.openScreen(start, "mcajeros");
 	}
 
-	static void click(anywheresoftware.b4a.objects.ViewWrapper<?> view) {
-		((View) view.getObject()).performClick();
-		Start.settle();
-	}
-
-	/** Taps the picture, picks the palette swatch in selcolorimagen and accepts it; mcajeros resumes. */
-	static void pickColour(mcajeros screen, int swatch) throws Exception {
+	/** Taps the picture, makes the choice in selcolorimagen, which finishes; mcajeros resumes. */
+	static void pick(mcajeros screen, Consumer<selcolorimagen> choice) throws Exception {
 		click(screen._imageview1);
 		Intent next = Start.nextStarted(screen);
 		Instrumentation host = ShadowInstrumentation.getInstrumentation();
 		host.callActivityOnPause(screen);
 		selcolorimagen picker = Robolectric.buildActivity(selcolorimagen.class, next).setup().get();
 		Start.settle();
-		View palette = picker.findViewById(android.R.id.content);
-		View chosen = null;
-		for (View v : palette.getTouchables())
-			if (Integer.valueOf(swatch).equals(v.getTag()) && v instanceof android.widget.TextView
-					&& !(v instanceof android.widget.Button))
-				chosen = v;
-		chosen.performClick();
-		click(picker._btnaceptar);
+		choice.accept(picker);
+		Start.settle();
 		assertTrue(picker.isFinishing());
 		host.callActivityOnResume(screen);
 		Start.settle();
 	}
 
+	/** The palette swatch (a label tagged with its index), then "Aceptar color". */
+	static void colour(selcolorimagen picker, int swatch) {
+		for (View v : picker.findViewById(android.R.id.content).getTouchables())
+			if (Integer.valueOf(swatch).equals(v.getTag()) && v.getClass() == android.widget.TextView.class)
+				v.performClick();
+		((View) picker._btnaceptar.getObject()).performClick();
+	}
+
 	@Test
 	public void addChangeDelete() throws Exception {
-		mcajeros screen = open();
+		mcajeros screen = open("Ana");
 		menu(screen, "Agregar");
 		screen._edi[1].setText("Luis");
 		screen._edi[2].setText("1234");
 		screen._edi[3].setText("3");
 		click(screen._spi._btn);
 		click(screen._spi._lst.getPanel().GetView(1));
-		screen._swi[6]._setchecked(true);
-		screen._swi[14]._setchecked(true);
-		pickColour(screen, 6);
+		click(screen._swi[6]._switch);
+		click(screen._swi[14]._switch);
+		pick(screen, p -> colour(p, 6));
 		assertEquals("(C)2552550000000", screen._edi[5].getText());
 		menu(screen, "Aceptar cambio");
 		assertEquals(ANA + "2,Luis,1234,3,1,(C)2552550000000,1,0,0,0,0,0,0,0,1,;", rows(TABLE));
@@ -82,9 +87,18 @@ public class McajerosTest {
 		assertEquals(" Nivel 1", screen._spi._btn.getText());
 
 		screen._edi[1].setText("Luis M");
-		screen._swi[7]._setchecked(true);
+		click(screen._swi[7]._switch);
 		menu(screen, "Aceptar cambio");
 		assertEquals(ANA + "2,Luis M,1234,3,1,(C)2552550000000,1,1,0,0,0,0,0,0,1,;", rows(TABLE));
+
+		String platos = File.getDirDefaultExternal() + "/Platos";
+		new java.io.File(platos).mkdirs();
+		try (FileOutputStream out = new FileOutputStream(platos + "/luis.png")) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		pick(screen, p -> ((View) p._scvimagenes.getPanel().GetView(0).getObject()).performClick());
+		assertEquals(ANA + "2,Luis M,1234,3,1,(I)" + platos + "|luis.png,1,1,0,0,0,0,0,0,1,;", rows(TABLE));
+		assertFalse(screen._teximage.getVisible());
 		assertEquals(Arrays.asList("Ana", "Luis M"), listed(screen._scvlista));
 		assertEquals("  \uf084  Permisos Luis M", screen._titu[1].getText());
 
@@ -101,8 +115,8 @@ public class McajerosTest {
 	}
 
 	@Test
-	public void refusals() throws Exception {
-		mcajeros screen = open();
+	public void searchAndRefusals() throws Exception {
+		mcajeros screen = open("Ana", "Marta");
 		ArrayList<String> seen = new ArrayList<>();
 		menu(screen, "Agregar");
 		menu(screen, "Aceptar cambio", seen, 1);
@@ -113,7 +127,13 @@ public class McajerosTest {
 
 		assertEquals(Arrays.asList("Indique un nombre para el nuevo registro",
 				"Atención: Pepe no encontrado en la tabla de camareros"), seen);
-		assertEquals(ANA, rows(TABLE));
 		assertEquals("Ana", screen._edi[1].getText());
+
+		menu(screen, "Buscar");
+		screen._edi[1].setText("mar");
+		menu(screen, "Aceptar cambio");
+		assertEquals("Marta", screen._edi[1].getText());
+		assertEquals(1, mcajeros._selectedrow);
+		assertEquals(ANA + "2,Marta,11,9,0,,0,0,0,0,0,0,0,0,0,;", rows(TABLE));
 	}
 }

@@ -1,12 +1,11 @@
 package maitre5.ast;
 
+import static maitre5.ast.Maestros.click;
 import static maitre5.ast.Maestros.listed;
 import static maitre5.ast.Maestros.menu;
 import static maitre5.ast.Maestros.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,12 +22,16 @@ public class MclientesTest {
 	static final String TABLE = "SELECT Cliente, Dni, Nombre, Domicilio, CodPostal, Poblacion, Telefono, NivPrecio, eMail"
 			+ " FROM RestCl01 ORDER BY Cliente";
 	static final String ANA = "1,11111111H,Ana,Sol 2,28001,Madrid,911000000,0,ana@casa.es;";
+	static final String CARMEN = "2,33333333P,Carmen,Luna 3,41001,Sevilla,955000000,1,;";
 
-	static mclientes open(String credit) throws Exception {
+	static mclientes open(String credit, String... others) throws Exception {
 		Start.forgetMain();
 		main start = Start.launchMain();
 		main._sql1.ExecNonQuery("INSERT INTO RestCl01 (Cliente, Dni, Nombre, Domicilio, CodPostal, Poblacion, Telefono, NivPrecio, eMail)"
 				+ " VALUES (1, '11111111H', 'Ana', 'Sol 2', 28001, 'Madrid', '911000000', '0', 'ana@casa.es')");
+		for (String other : others)
+			main._sql1.ExecNonQuery("INSERT INTO RestCl01 (Cliente, Dni, Nombre, Domicilio, CodPostal, Poblacion, Telefono, NivPrecio, eMail)"
+					+ " VALUES (" + other + ")");
 		if (credit != null)
 			main._sql1.ExecNonQuery("INSERT INTO RestCr01 (NrTicket, Cliente, Importe, Estado) VALUES ('T1', 1, 12.5, '" + credit + "')");
 		return (mclientes) Start.openScreen(start, "mclientes");
@@ -36,10 +39,8 @@ public class MclientesTest {
 
 	/** Opens the price-level drop-down and picks the row at that position. */
 	static void pick(slspinner spinner, int position) {
-		((View) spinner._btn.getObject()).performClick();
-		Start.settle();
-		((View) spinner._lst.getPanel().GetView(position).getObject()).performClick();
-		Start.settle();
+		click(spinner._btn);
+		click(spinner._lst.getPanel().GetView(position));
 	}
 
 	@Test
@@ -75,8 +76,8 @@ public class MclientesTest {
 	}
 
 	@Test
-	public void refusals() throws Exception {
-		mclientes screen = open("P");
+	public void searchAndRefusals() throws Exception {
+		mclientes screen = open("P", "2, '33333333P', 'Carmen', 'Luna 3', 41001, 'Sevilla', '955000000', '1', ''");
 		ArrayList<String> seen = new ArrayList<>();
 		menu(screen, "Agregar");
 		menu(screen, "Aceptar cambio", seen, 1);
@@ -91,7 +92,14 @@ public class MclientesTest {
 				"Atención: Zoe no encontrado en la tabla de clientes",
 				"¿Desea eliminar ana de la tabla de clientes?",
 				"No es posible eliminar a Ana de la BD, tiene créditos pendientes de liquidar."), seen);
-		assertEquals(ANA, rows(TABLE));
-		assertEquals(Arrays.asList("Ana"), listed(screen._scvlista));
+		assertEquals(ANA + CARMEN, rows(TABLE));
+		assertEquals(Arrays.asList("Ana", "Carmen"), listed(screen._scvlista));
+
+		menu(screen, "Buscar");
+		screen._edi[1].setText("3333");
+		menu(screen, "Aceptar cambio");
+		assertEquals("Carmen", screen._edi[2].getText());
+		assertEquals(" Nivel 1", screen._spi._btn.getText());
+		assertEquals(1, mclientes._selectedrow);
 	}
 }

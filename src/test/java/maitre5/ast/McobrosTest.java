@@ -1,5 +1,6 @@
 package maitre5.ast;
 
+import static maitre5.ast.Maestros.click;
 import static maitre5.ast.Maestros.listed;
 import static maitre5.ast.Maestros.menu;
 import static maitre5.ast.Maestros.rows;
@@ -34,7 +35,7 @@ public class McobrosTest {
 		mcobros screen = open("Efectivo");
 		menu(screen, "Agregar");
 		screen._edi[1].setText("Visa");
-		screen._swi[2]._setchecked(true);
+		click(screen._swi[2]._switch);
 		screen._edi[3].setText("1.5");
 		menu(screen, "Aceptar cambio");
 		assertEquals("1,T,Efectivo,No,0,0.00;2,T,Visa,No,1,1.50;", rows(TABLE));
@@ -58,8 +59,8 @@ public class McobrosTest {
 	}
 
 	@Test
-	public void refusals() throws Exception {
-		mcobros screen = open("Efectivo");
+	public void searchAndRefusals() throws Exception {
+		mcobros screen = open("Efectivo", "Visa");
 		ArrayList<String> seen = new ArrayList<>();
 		menu(screen, "Agregar");
 		menu(screen, "Aceptar cambio", seen, 1);
@@ -70,7 +71,13 @@ public class McobrosTest {
 
 		assertEquals(Arrays.asList("Indique una descripción para el nuevo registro",
 				"Atención: Cheque no encontrado en la tabla de tarjetas"), seen);
-		assertEquals("1,T,Efectivo,No,0,0.00;", rows(TABLE));
 		assertEquals("Efectivo", screen._edi[1].getText());
+
+		menu(screen, "Buscar");
+		screen._edi[1].setText("isa");
+		menu(screen, "Aceptar cambio");
+		assertEquals("Visa", screen._edi[1].getText());
+		assertEquals(1, mcobros._selectedrow);
+		assertEquals("1,T,Efectivo,No,0,0.00;2,T,Visa,No,0,0.00;", rows(TABLE));
 	}
 }

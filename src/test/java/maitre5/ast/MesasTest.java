@@ -93,8 +93,8 @@ public class MesasTest {
 	}
 
 	/**
-	 * Runs the action on the next dialog that opens within 20 s (a watcher thread looks for it on the
-	 * main looper).
+	 * Runs the action on the next dialog that shows within 20 s (a watcher thread looks for it on the
+	 * main looper; a dialog just answered is skipped while its modal loop ends).
 	 */
 	static void onDialog(final java.util.function.Consumer<AlertDialog> action) {
 		final Handler main = new Handler(Looper.getMainLooper());
@@ -109,7 +109,7 @@ public class MesasTest {
 				}
 				main.post(() -> {
 					AlertDialog dialog = (AlertDialog) anywheresoftware.b4a.Msgbox.current();
-					if (dialog != null && !done.getAndSet(true))
+					if (dialog != null && dialog.isShowing() && !done.getAndSet(true))
 						action.accept(dialog);
 				});
 			}
@@ -127,6 +127,11 @@ public class MesasTest {
 		Start.openScreen(start, "mesas");
 		assertEquals("O", mesas.mostCurrent._filmesa);
 		assertArrayEquals(new int[] {3, 7}, shown());
+		android.view.ViewGroup row = (android.view.ViewGroup) mesas.mostCurrent._panel0.GetView(0).getObject();
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < row.getChildCount(); i++)
+			texts.append(((TextView) row.getChildAt(i)).getText()).append('|');
+		assertEquals("3|12.50|NO|01:30 p.m.|2 comensal(es)|", texts.toString());
 	}
 
 	@Test

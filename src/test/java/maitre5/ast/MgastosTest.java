@@ -1,5 +1,6 @@
 package maitre5.ast;
 
+import static maitre5.ast.Maestros.click;
 import static maitre5.ast.Maestros.listed;
 import static maitre5.ast.Maestros.menu;
 import static maitre5.ast.Maestros.rows;
@@ -20,25 +21,27 @@ import org.robolectric.annotation.LooperMode;
 public class MgastosTest {
 	static final String TABLE = "SELECT Clave, Descripcion, Recibi, Imagen FROM RestGa01 ORDER BY Clave";
 
-	static mgastos open() throws Exception {
+	static mgastos open(String... descriptions) throws Exception {
 		Start.forgetMain();
 		main start = Start.launchMain();
-		main._sql1.ExecNonQuery("INSERT INTO RestGa01 (Clave, Descripcion, Recibi, Imagen) VALUES (1, 'Luz', 0, '')");
+		for (int i = 0; i < descriptions.length; i++)
+			main._sql1.ExecNonQuery("INSERT INTO RestGa01 (Clave, Descripcion, Recibi, Imagen) VALUES (" + (i + 1) + ", '"
+					+ descriptions[i] + "', 0, '')");
 		return (mgastos) Start.openScreen(start, "mgastos");
 	}
 
 	@Test
 	public void addChangeDelete() throws Exception {
-		mgastos screen = open();
+		mgastos screen = open("Luz");
 		menu(screen, "Agregar");
 		screen._edi[1].setText("Agua");
-		screen._swi[2]._setchecked(true);
+		click(screen._swi[2]._switch);
 		menu(screen, "Aceptar cambio");
 		assertEquals("1,Luz,0,;2,Agua,1,;", rows(TABLE));
 		assertEquals(Arrays.asList("Luz", "Agua"), listed(screen._scvlista));
 
 		screen._edi[1].setText("Agua y gas");
-		screen._swi[2]._setchecked(false);
+		click(screen._swi[2]._switch);
 		menu(screen, "Aceptar cambio");
 		assertEquals("1,Luz,0,;2,Agua y gas,0,;", rows(TABLE));
 		assertEquals(Arrays.asList("Luz", "Agua y gas"), listed(screen._scvlista));
@@ -55,8 +58,8 @@ public class MgastosTest {
 	}
 
 	@Test
-	public void refusals() throws Exception {
-		mgastos screen = open();
+	public void searchAndRefusals() throws Exception {
+		mgastos screen = open("Luz", "Gas");
 		ArrayList<String> seen = new ArrayList<>();
 		menu(screen, "Agregar");
 		menu(screen, "Aceptar cambio", seen, 1);
@@ -67,7 +70,13 @@ public class MgastosTest {
 
 		assertEquals(Arrays.asList("Indique una descripción para el nuevo registro",
 				"Atención: Alquiler no encontrado en la tabla de gastos"), seen);
-		assertEquals("1,Luz,0,;", rows(TABLE));
 		assertEquals("Luz", screen._edi[1].getText());
+
+		menu(screen, "Buscar");
+		screen._edi[1].setText("ga");
+		menu(screen, "Aceptar cambio");
+		assertEquals("Gas", screen._edi[1].getText());
+		assertEquals(1, mgastos._selectedrow);
+		assertEquals("1,Luz,0,;2,Gas,0,;", rows(TABLE));
 	}
 }

@@ -1,8 +1,8 @@
 package maitre5.ast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -102,6 +102,18 @@ public class MgruposTest {
 		});
 	}
 
+	/** Runs the Imprimir activity that the screen started until it finishes; returns what the printer kept. */
+	static String printed(Activity from, jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn printer, int n)
+			throws Exception {
+		Intent next = Start.nextStarted(from);
+		assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
+		Activity shown = Robolectric.buildActivity(imprimir.class, next).setup().get();
+		for (int i = 0; i < 10 && !shown.isFinishing(); i++)
+			Start.settle();
+		assertTrue(shown.isFinishing());
+		return ImprimirTest.received(printer, n);
+	}
+
 	/** The texts of the list rows, in order. */
 	static String list(anywheresoftware.b4a.objects.ScrollViewWrapper scv) {
 		StringBuilder b = new StringBuilder();
@@ -115,6 +127,17 @@ public class MgruposTest {
 	public void listsGroupsAndShowsFirst() {
 		assertEquals("Entrantes;Carnes;Division mesas;Incrementos;Descuentos;", list(g._scvlista));
 		assertEquals("Entrantes", g._edi[1].getText());
+	}
+
+	@Test
+	public void listPanelOpensOverDataPanel() throws Exception {
+		assertTrue(g._exppnls[0]._isexpanded());
+		click(g._pnls[1]);
+		assertTrue(g._exppnls[1]._isexpanded());
+		assertFalse(g._exppnls[0]._isexpanded());
+		click(g._pnls[0]);
+		assertTrue(g._exppnls[0]._isexpanded());
+		assertTrue(((View) g._pnls[1].getObject()).getTop() >= ((View) g._pnls[0].getObject()).getBottom());
 	}
 
 	@Test
@@ -191,6 +214,16 @@ public class MgruposTest {
 	public void finishCloses() {
 		menu(g, "Finalizar");
 		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void finishDuringNewRecordAsksFirst() {
+		menu(g, "Agregar");
+		String[] said = new String[1];
+		answer(DialogInterface.BUTTON_NEGATIVE, said);
+		menu(g, "Finalizar");
+		assertEquals("\u00bfDesea abandonar la creaci\u00f3n del nuevo registro?", said[0]);
+		assertFalse(g.isFinishing());
 	}
 
 	/** Opens selcolorimagen from the group's picture as the user would, pausing the group screen. */

@@ -10,12 +10,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,39 +122,22 @@ public class MmenusTest {
 		assertEquals("Sopa;", list(m._scvlista));
 	}
 
-	@Test
-	public void printWritesTheMenuAndStartsImprimir() throws Exception {
-		open();
-		String[] said = new String[1];
-		answer(DialogInterface.BUTTON_POSITIVE, said);
-		menu(m, "Imprimir");
-		assertEquals("\u00bfDesea imprimir los productos de Menu del dia?", said[0]);
-		File ticket = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido);
-		String text = new String(Files.readAllBytes(ticket.toPath()), StandardCharsets.UTF_8);
-		assertTrue(text, text.contains("Menu del dia al "));
-		assertTrue(text, text.contains("Plato/Producto"));
-		assertTrue(text, text.contains("\nSopa\n"));
-		Intent next = Start.nextStarted(m);
-		assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
-	}
-
-	@Test
+	@Test(timeout = 120000)
 	public void printReachesThePrinter() throws Exception {
-		try (jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn printer =
-				new jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn("TM")) {
+		try (NetworkPrinterStandIn printer = new NetworkPrinterStandIn("Caja")) {
 			main._impfac[1] = "127.0.0.1";
 			main._puefac[1] = printer.getPort();
 			open();
-			answer(DialogInterface.BUTTON_POSITIVE, new String[1]);
+			String[] said = new String[1];
+			answer(DialogInterface.BUTTON_POSITIVE, said);
 			menu(m, "Imprimir");
-			org.robolectric.Robolectric.buildActivity(imprimir.class, Start.nextStarted(m)).setup();
-			String got = "";
-			for (int i = 0; i < 100 && !got.contains("Sopa"); i++) {
-				Start.settle();
-				got = new String(printer.received(), StandardCharsets.ISO_8859_1);
-			}
-			System.out.println("PRINTED[" + got + "]");
-			assertTrue(got, got.contains("Sopa"));
+			assertEquals("\u00bfDesea imprimir los productos de Menu del dia?", said[0]);
+			File ticket = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido);
+			String text = new String(Files.readAllBytes(ticket.toPath()), StandardCharsets.ISO_8859_1);
+			assertTrue(text, text.contains("Menu del dia al "));
+			assertTrue(text, text.contains("\nPlato/Producto\n"));
+			assertTrue(text, text.contains("\nSopa\n"));
+			assertEquals(text, MgruposTest.printed(m, printer, text.length()));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package maitre5.ast;
 
 import static maitre5.ast.Maestros.answer;
+import static maitre5.ast.Maestros.click;
 import static maitre5.ast.Maestros.listed;
 import static maitre5.ast.Maestros.menu;
 import static maitre5.ast.Maestros.rows;
@@ -43,10 +44,9 @@ public class MtabletsTest {
 		menu(screen, "Agregar", seen, 1);
 		assertEquals(Arrays.asList(LIMIT, LIMIT), seen);
 
-		((View) screen._spi[0]._btn.getObject()).performClick();
-		Start.settle();
-		((View) screen._spi[0]._lst.getPanel().GetView(0).getObject()).performClick();
+		click(screen._spi[0]._btn);
 		answer(DialogInterface.BUTTON_POSITIVE, seen);
+		((View) screen._spi[0]._lst.getPanel().GetView(0).getObject()).performClick();
 		Start.settle();
 		assertEquals("Superado número máximo de dispositivos TPV's disponibles en su licencia", seen.get(2));
 		assertEquals(1, screen._spi[0]._getselectedindex());

@@ -2,7 +2,6 @@ package maitre5.ast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -80,15 +79,13 @@ public class OcintaTest {
 		assertEquals(5, ocinta.mostCurrent._scvlista.getPanel().getNumberOfViews());
 
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
+		printerStandIn();
 		menu("Imprimir");
-		String ticket = new String(Files.readAllBytes(new File(
-				anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido).toPath()),
-				StandardCharsets.UTF_8);
+		String ticket = ticket();
 		assertTrue(ticket, ticket.contains("Cinta de control"));
-		assertTrue(ticket, ticket.contains("              20.00"));
-		Intent next = Start.nextStarted(shown);
-		assertNotNull(next);
-		assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
+		assertTrue(ticket, ticket.contains(String.format("%n%-32s%9s%n", "-TOTAL", "20.00")));
+		assertTrue(ticket, ticket.contains(String.format("%n%-32s%9s%n", "-TOTAL PAGOS", "4.00")));
+		assertEquals(ticket, printed(shown));
 	}
 
 	/** Chooses item i of a spinner as a user does: a touch on its button, then on the row. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -61,7 +62,7 @@ public class OcomprasTest {
 
 	@Test
 	public void addsANewPurchaseToStockAndPrintsIt() throws Exception {
-		Start.openScreen(start(), "ocompras");
+		Activity shown = Start.openScreen(start(), "ocompras");
 		choose(0, ocompras.mostCurrent._spialb, 0);
 		assertEquals("1", ocompras.mostCurrent._edi[0].getText().trim());
 		addLine(2, "12");
@@ -69,10 +70,12 @@ public class OcomprasTest {
 		assertEquals("16.80", ocompras.mostCurrent._pie[1].getText());
 
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
+		OcintaTest.printerStandIn();
 		menu("Imprimir");
 		String ticket = OcintaTest.ticket();
 		assertTrue(ticket, ticket.contains(String.format("%n%-32s%8s%n", "Cerveza", "12.00")));
 		assertTrue(ticket, ticket.contains(String.format("%n%-32s%8s%n", "Agua", "24.00")));
+		assertEquals(ticket, OcintaTest.printed(shown));
 
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
 		menu("Agregar");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -59,7 +60,7 @@ public class OinventarioTest {
 
 	@Test
 	public void listsAndPrintsTheStockOfTheGroupsChosen() throws Exception {
-		Start.openScreen(start(), "oinventario");
+		Activity shown = Start.openScreen(start(), "oinventario");
 		choose(oinventario.mostCurrent._edi[2], oinventario.mostCurrent._spigru, 1);
 		assertEquals("  Pan", oinventario.mostCurrent._edi[4].getText());
 		menu("Aceptar");
@@ -72,11 +73,13 @@ public class OinventarioTest {
 		assertTrue(oinventario.mostCurrent._scvlista.getVisible());
 
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
+		OcintaTest.printerStandIn();
 		menu("Imprimir");
 		String ticket = OcintaTest.ticket();
 		assertTrue(ticket, ticket.contains(String.format("%n%-27s%6s %6s%n", "Agua", "24.00", "9.60")));
 		assertTrue(ticket, ticket.contains(String.format("%n%-34s%6s%n", "*TOTAL", "14.60")));
 		assertFalse(ticket, ticket.contains("Flan"));
+		assertEquals(ticket, OcintaTest.printed(shown));
 	}
 
 	@Test

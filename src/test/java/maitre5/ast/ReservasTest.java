@@ -3,8 +3,10 @@ package maitre5.ast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -18,13 +20,15 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Consumer;
+
+import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -32,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReservasTest {
-	main start;
+	Activity screen;
 	String today = day(0);
 
 	static String day(int plus) {
@@ -44,7 +48,7 @@ public class ReservasTest {
 	@Before
 	public void setUp() throws Exception {
 		Start.forgetMain();
-		start = Start.launchMain();
+		main start = Start.launchMain();
 		main._sql1.ExecNonQuery("DELETE FROM RestRc01");
 		main._sql1.ExecNonQuery("DELETE FROM RestCl01");
 		main._sql1.ExecNonQuery("INSERT INTO RestCl01 (Cliente, Nombre) VALUES (1, 'Ana Ruiz')");
@@ -52,8 +56,6 @@ public class ReservasTest {
 		reserve(2, today, "09:00 PM", "Luis Gil", 2, 7);
 		screen = Start.openScreen(start, "reservas");
 	}
-
-	android.app.Activity screen;
 
 	static void reserve(int nr, String fecha, String hora, String nombre, int cubiertos, int mesa) {
 		main._sql1.ExecNonQuery2("INSERT INTO RestRc01 (NrLinea, Fecha, Hora, Nombre, Comensales, Mesa, Observaciones) "
@@ -167,15 +169,24 @@ public class ReservasTest {
 	}
 
 	@Test
-	public void imprimirWritesTheDayTicketAndStartsImprimir() throws Exception {
-		answer(DialogInterface.BUTTON_POSITIVE, null);
-		menu("Imprimir");
-		File ticket = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido);
-		List<String> lines = Files.readAllLines(ticket.toPath(), StandardCharsets.UTF_8);
-		assertTrue(main._nopedido, main._nopedido.startsWith("Reservas001"));
-		assertTrue(lines.toString(), lines.contains(String.format("%-5s %-30s %3s", "08:30", "Ana Ruiz", "4")));
-		assertTrue(lines.toString(), lines.contains(String.format("%-5s %-30s %3s", "09:00", "Luis Gil", "2")));
-		assertEquals("maitre5.ast.imprimir", Start.nextStarted(screen).getComponent().getClassName());
+	public void imprimirSendsTheDayTicketToThePrinter() throws Exception {
+		try (NetworkPrinterStandIn printer = new NetworkPrinterStandIn("Caja")) {
+			main._impfac[1] = "127.0.0.1";
+			main._puefac[1] = printer.getPort();
+			answer(DialogInterface.BUTTON_POSITIVE, null);
+			menu("Imprimir");
+			File ticket = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido);
+			List<String> lines = Files.readAllLines(ticket.toPath(), StandardCharsets.UTF_8);
+			assertTrue(main._nopedido, main._nopedido.startsWith("Reservas001"));
+			assertTrue(lines.toString(), lines.contains(String.format("%-5s %-30s %3s", "08:30", "Ana Ruiz", "4")));
+			assertTrue(lines.toString(), lines.contains(String.format("%-5s %-30s %3s", "09:00", "Luis Gil", "2")));
+			Intent next = Start.nextStarted(screen);
+			assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
+			Activity shown = Robolectric.buildActivity(imprimir.class, next).setup().get();
+			for (int i = 0; i < 10 && !shown.isFinishing(); i++)
+				Start.settle();
+			assertEquals(String.join("\n", lines) + "\n", CobrocredTest.received(printer));
+		}
 	}
 
 	@Test
