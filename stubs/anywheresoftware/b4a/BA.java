@@ -130,9 +130,10 @@ public class BA {
 		// A paused activity ignores events, and so does one whose activity_create is running (its views
 		// are still being built), except the queued ones that a modal dialog's loop dispatches: those
 		// wait until create has returned. An activity back in front before activity_resume is raised
-		// (mostCurrent set again) gets its events.
+		// (mostCurrent set again) gets its events. A create that loops on DoEvents waiting for a Timer
+		// (imprimir) gets the events that loop dispatches.
 		if (!allowDuringPause && eventsTarget == null && service == null && sharedProcessBA.paused
-				&& isActivityModule()) {
+				&& isActivityModule() && !(sharedProcessBA.creating && Msgbox.inDoEvents)) {
 			if (sharedProcessBA.creating && Msgbox.loopDepth > 0) {
 				final Object s = sender;
 				sharedProcessBA.deferred.add(new Runnable() {

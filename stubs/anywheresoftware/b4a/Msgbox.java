@@ -23,6 +23,8 @@ public class Msgbox {
 	private static Method next;
 	/** How many modal loops (showModal, doEvents) are running. */
 	public static int loopDepth;
+	/** True while the innermost of those loops is a DoEvents (not a dialog's). */
+	public static boolean inDoEvents;
 
 	/** Shows the dialog and returns when it is closed. */
 	public static void showModal(final Dialog dialog) {
@@ -34,12 +36,15 @@ public class Msgbox {
 		});
 		open.add(dialog);
 		loopDepth++;
+		boolean outer = inDoEvents;
+		inDoEvents = false;
 		try {
 			dialog.show();
 			while (!closed[0] && !isDismissing)
 				runOneMessage(true);
 		} finally {
 			loopDepth--;
+			inDoEvents = outer;
 			open.remove(dialog);
 		}
 	}
@@ -98,6 +103,8 @@ public class Msgbox {
 		MessageQueue queue = Looper.myQueue();
 		int guard = 0;
 		loopDepth++;
+		boolean outer = inDoEvents;
+		inDoEvents = true;
 		try {
 			while (!queue.isIdle() && guard++ < 1000)
 				runOneMessage(false);
@@ -107,6 +114,7 @@ public class Msgbox {
 				android.os.SystemClock.sleep(1);
 		} finally {
 			loopDepth--;
+			inDoEvents = outer;
 		}
 	}
 

@@ -18,6 +18,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import jp.co.dradania.vx.framework.device.standin.DeviceServiceStandIn;
 import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
 import org.junit.After;
@@ -201,5 +202,18 @@ public class ImprimirTest {
 		assertEquals("El dispositivo " + main._imptra[1] + " no se encuentra disponible\n\n¿Desea reintentar la conexión?",
 				message[0]);
 		assertTrue(pending.exists());
+	}
+
+	@Test(timeout = 120000)
+	public void noteReachesThePat110OnItsComPort() throws Exception {
+		try (DeviceServiceStandIn service = new DeviceServiceStandIn()) {
+			main._imptra[1] = "PARTNET PAT-110";
+			main._puetra[1] = 2;
+			String ticket = sendNote("Sin sal");
+			assertTrue(ticket.contains("\n          Mensaje desde : 01\n"));
+			runImprimir(mesasScreen);
+			assertEquals(ticket, new String(service.serial[2].written(), StandardCharsets.ISO_8859_1));
+			assertFalse(new File(temp, main._nopedido).exists());
+		}
 	}
 }

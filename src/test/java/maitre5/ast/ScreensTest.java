@@ -20,14 +20,18 @@ public class ScreensTest {
 	public void everyButtonOpensItsScreen() throws Exception {
 		Start.forgetMain();
 		main start = Start.launchMain();
-		Start.answerDialogs(null);
-		for (String screen : MainTest.SCREENS) {
-			Activity shown = Start.openScreen(start, screen);
-			Class<?> cls = shown.getClass();
-			assertSame(screen, Class.forName("maitre5.ast." + screen), cls);
-			assertSame(screen, shown, cls.getField("mostCurrent").get(null));
-			BA processBA = (BA) cls.getField("processBA").get(null);
-			assertFalse(screen + " resumed", processBA.isActivityPaused());
+		Thread answering = Start.answerDialogs(null);
+		try {
+			for (String screen : MainTest.SCREENS) {
+				Activity shown = Start.openScreen(start, screen);
+				Class<?> cls = shown.getClass();
+				assertSame(screen, Class.forName("maitre5.ast." + screen), cls);
+				assertSame(screen, shown, cls.getField("mostCurrent").get(null));
+				BA processBA = (BA) cls.getField("processBA").get(null);
+				assertFalse(screen + " resumed", processBA.isActivityPaused());
+			}
+		} finally {
+			answering.interrupt();
 		}
 	}
 }

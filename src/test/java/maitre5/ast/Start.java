@@ -67,9 +67,10 @@ public class Start {
 	 * A screen may open a modal dialog while it starts (Msgbox runs a nested loop until it is
 	 * answered). A watcher thread posts a look every half second: the first dialog found is drawn over
 	 * its screen into the picture, its texts go to the list, and each dialog is answered with its
-	 * positive button (or closed) so the screen goes on. With no name nothing is drawn.
+	 * positive button (or closed) so the screen goes on, until the returned thread is interrupted.
+	 * With no name nothing is drawn.
 	 */
-	static void answerDialogs(final String name) {
+	static Thread answerDialogs(final String name) {
 		final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
 		Thread watcher = new Thread(() -> {
 			while (true) {
@@ -103,6 +104,7 @@ public class Start {
 		});
 		watcher.setDaemon(true);
 		watcher.start();
+		return watcher;
 	}
 
 	/** Creates main and waits until its layout is measured and activity_create has run. */

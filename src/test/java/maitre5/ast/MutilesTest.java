@@ -1,0 +1,144 @@
+package maitre5.ast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** mutiles from main's start: export then import, a period's delete, the backup zip, the FTP upload. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MutilesTest {
+	mutiles u;
+	Thread answerer;
+
+	@Before
+	public void open() throws Exception {
+		Start.forgetMain();
+		main start = Start.launchMain();
+		u = MgruposTest.open(start, "mutiles", mutiles.class).get();
+		answerer = Start.answerDialogs(null);
+	}
+
+	@After
+	public void close() {
+		answerer.interrupt();
+	}
+
+	/** Picks the job (and lets its drop-down's item click prepare the screen), then the table. */
+	void pick(int job, int table) throws Exception {
+		u._spitra._setselectedindex(job);
+		mutiles._spitra_itemclick(job, u._spitra._getselecteditem());
+		u._spitab._setselectedindex(table);
+		mutiles._spitab_itemclick(table, u._spitab._getselecteditem());
+	}
+
+	void accept(String until) {
+		MgruposTest.menu(u, "Aceptar");
+		for (int i = 0; i < 20 && !MgruposTest.rows("SELECT 1").isEmpty() && until != null
+				&& !MgruposTest.rows(until).isEmpty(); i++)
+			Start.settle();
+		Start.settle();
+	}
+
+	@Test
+	public void exportThenImportGivesBackTheRows() throws Exception {
+		MgruposTest.exec("INSERT INTO RestSa01 (NrSalon,Nombre,NrPrecio,ImpControl) VALUES (1,'Comedor',2,'S')");
+		MgruposTest.exec("INSERT INTO RestSa01 (NrSalon,Nombre,NrPrecio,ImpControl) VALUES (2,'Terraza',1,'N')");
+		pick(1, 6);
+		accept(null);
+		File dir = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "TempMaitre");
+		assertTrue(new File(dir, "Salas.xls").exists());
+		MgruposTest.exec("DELETE FROM RestSa01");
+		MgruposTest.exec("INSERT INTO RestSa01 (NrSalon,Nombre) VALUES (9,'Otra')");
+		pick(0, 6);
+		u._edi[2].setText(dir.getPath());
+		accept(null);
+		for (int i = 0; i < 10 && !MgruposTest.rows("SELECT count(*) FROM RestSa01").equals("2;"); i++)
+			Start.settle();
+		assertEquals("1,Comedor,2,S;2,Terraza,1,N;",
+				MgruposTest.rows("SELECT NrSalon,Nombre,NrPrecio,ImpControl FROM RestSa01 ORDER BY NrSalon"));
+	}
+
+	@Test
+	public void deleteRemovesOnlyThePeriodsRows() throws Exception {
+		MgruposTest.exec("INSERT INTO RestMa01 VALUES (1,'15/01/2020')");
+		MgruposTest.exec("INSERT INTO RestMa01 VALUES (2,'20/03/2020')");
+		MgruposTest.exec("INSERT INTO RestMa01 VALUES (3,'05/06/2021')");
+		pick(2, 6);
+		u._edi[3].setText("01/02/2020");
+		u._edi[4].setText("31/12/2020");
+		accept(null);
+		for (int i = 0; i < 10 && !MgruposTest.rows("SELECT count(*) FROM RestMa01").equals("2;"); i++)
+			Start.settle();
+		assertEquals("1;3;", MgruposTest.rows("SELECT NrArqueo FROM RestMa01 ORDER BY NrArqueo"));
+	}
+
+	@Test
+	public void deleteRefusesARangeThatEndsBeforeItStarts() throws Exception {
+		MgruposTest.exec("INSERT INTO RestMa01 VALUES (2,'20/03/2020')");
+		answerer.interrupt();
+		pick(2, 6);
+		u._edi[3].setText("31/12/2020");
+		u._edi[4].setText("01/02/2020");
+		String[] said = new String[1];
+		MgruposTest.answer(android.content.DialogInterface.BUTTON_POSITIVE, said);
+		MgruposTest.menu(u, "Aceptar");
+		assertEquals("Fecha desde superior a fecha hasta", said[0]);
+		assertEquals("2;", MgruposTest.rows("SELECT NrArqueo FROM RestMa01"));
+	}
+
+	@Test
+	public void backupZipHoldsTheDatabase() throws Exception {
+		pick(2, 0);
+		accept(null);
+		File[] zips = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "CopiaMaitre")
+				.listFiles((d, n) -> n.startsWith("mMaestro_CopEjer_") && n.endsWith(".Zip"));
+		assertEquals(1, zips.length);
+		try (ZipFile z = new ZipFile(zips[0])) {
+			assertTrue(z.getEntry("mMaestro_5.DbSql").getSize() > 0);
+		}
+	}
+
+	@Test
+	public void uploadReachesTheFtpServer() throws Exception {
+		FakeFtpServer server = new FakeFtpServer();
+		server.setServerControlPort(0);
+		UnixFakeFileSystem fs = new UnixFakeFileSystem();
+		fs.add(new DirectoryEntry("/cem5cl"));
+		server.setFileSystem(fs);
+		UserAccount user = new UserAccount("anonymous", "", "/");
+		user.setPasswordRequiredForLogin(false);
+		server.addUserAccount(user);
+		server.start();
+		try {
+			File copia = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "CopiaMaitre");
+			copia.mkdirs();
+			java.nio.file.Files.write(new File(copia, "CertificaMAITRE5.pdf").toPath(), "%PDF-1.4 prueba\n".getBytes());
+			main._ponajuste("scer", "127.0.0.1:" + server.getServerControlPort());
+			pick(3, 0);
+			MgruposTest.menu(u, "Aceptar");
+			for (int i = 0; i < 20 && !fs.exists("/cem5cl/CertificaMAITRE5_.pdf"); i++)
+				Start.settle();
+			Start.settle();
+			FileEntry got = (FileEntry) fs.getEntry("/cem5cl/CertificaMAITRE5_.pdf");
+			assertEquals("%PDF-1.4 prueba", new String(got.createInputStream().readAllBytes()).trim());
+		} finally {
+			main._ftp.CloseNow();
+			server.stop();
+		}
+	}
+}
