@@ -1,5 +1,6 @@
 package maitre5.ast;
 
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,11 +71,6 @@ public class CobrocredTest {
 		((View) cobrocred.mostCurrent._getview(row).GetView(0).getObject()).performClick();
 	}
 
-	static void menu(String title) {
-		cobrocred.processBA.raiseEvent(title, "menu_click");
-		Start.settle();
-	}
-
 	static List<String> ticket() throws Exception {
 		File f = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido);
 		return Files.readAllLines(f.toPath(), StandardCharsets.UTF_8);
@@ -98,17 +94,7 @@ public class CobrocredTest {
 			Start.settle();
 		screen.resume();
 		Start.settle();
-		return received(printer);
-	}
-
-	/** What the printer got, once the bytes have stopped arriving (they come on another thread). */
-	static String received(NetworkPrinterStandIn printer) throws InterruptedException {
-		int seen = -1;
-		for (int i = 0; i < 100 && (seen <= 0 || seen != printer.received().length); i++) {
-			seen = printer.received().length;
-			Thread.sleep(100);
-		}
-		return new String(printer.received(), StandardCharsets.ISO_8859_1);
+		return Start.received(printer, 1);
 	}
 
 	@Test
@@ -124,7 +110,7 @@ public class CobrocredTest {
 		pickClient(0);
 		markCredit(0);
 		assertEquals("20.50", cobrocred.mostCurrent._pie[3].getText());
-		menu("Cobrar");
+		Start.menu(cobrocred.processBA, "Cobrar");
 		assertEquals("20.50", cobrocred.mostCurrent._lbltotal.getText());
 		cobrocred.mostCurrent._txtentrega.setText("50");
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
@@ -137,8 +123,8 @@ public class CobrocredTest {
 		assertTrue(lines.toString(), lines.contains(line("ENTREGA", "50.00")));
 		assertTrue(lines.toString(), lines.contains(line("CAMBIO", "29.50")));
 		assertEquals(String.join("\n", lines) + "\n", printAndReturn());
-		assertEquals("[T0001|C|1|20.5|" + today + "|1, T0002|P|0|null|null|null]", ReservasTest.rows("SELECT NrTicket, "
-				+ "Estado, Cobrado, ImpCobro, FecCobro, CajeroCobro FROM RestCr01 WHERE NrTicket > 'T0000' ORDER BY 1").toString());
+		assertEquals("T0001,C,1,20.5," + today + ",1;T0002,P,0,null,null,null;", rows("SELECT NrTicket, "
+				+ "Estado, Cobrado, ImpCobro, FecCobro, CajeroCobro FROM RestCr01 WHERE NrTicket > 'T0000' ORDER BY 1"));
 		assertEquals(1, cobrocred.mostCurrent._panel0.getNumberOfViews());
 		assertEquals("15.00", cobrocred.mostCurrent._pie[1].getText());
 	}
@@ -147,7 +133,7 @@ public class CobrocredTest {
 	public void cobrarByCardPrintsTheCardAndStoresItsPaymentCode() throws Exception {
 		pickClient(0);
 		markCredit(1);
-		menu("Cobrar");
+		Start.menu(cobrocred.processBA, "Cobrar");
 		((View) cobrocred.mostCurrent._btntarjeta.getObject()).performClick();
 		Start.settle();
 		((View) cobrocred.mostCurrent._getviewta(1).getObject()).performClick();
@@ -155,28 +141,28 @@ public class CobrocredTest {
 		Start.settle();
 		assertTrue(ticket().toString(), ticket().contains(line("Visa", "15.00")));
 		printAndReturn();
-		assertEquals("[T0001|P|0, T0002|C|4]",
-				ReservasTest.rows("SELECT NrTicket, Estado, Cobrado FROM RestCr01 WHERE NrTicket > 'T0000' ORDER BY 1").toString());
+		assertEquals("T0001,P,0;T0002,C,4;",
+				rows("SELECT NrTicket, Estado, Cobrado FROM RestCr01 WHERE NrTicket > 'T0000' ORDER BY 1"));
 	}
 
 	@Test
 	public void imprimirPrintsThePendingCreditsAndCollectsNothing() throws Exception {
 		pickClient(0);
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
-		menu("Imprimir");
+		Start.menu(cobrocred.processBA, "Imprimir");
 		List<String> lines = ticket();
 		assertTrue(lines.toString(), lines.contains("T0002      03/12/2026  14:10       15.00"));
 		assertTrue(lines.toString(), lines.contains(line("PENDIENTE", "35.50")));
 		assertTrue(printAndReturn().contains(line("PENDIENTE", "35.50")));
-		assertEquals("[P, P]", ReservasTest.rows("SELECT Estado FROM RestCr01 WHERE NrTicket > 'T0000'").toString());
+		assertEquals("P;P;", rows("SELECT Estado FROM RestCr01 WHERE NrTicket > 'T0000'"));
 	}
 
 	@Test
 	public void cobrarForAClientWithoutCreditsIsRefused() throws Exception {
 		pickClient(1);
 		final String[] said = new String[1];
-		ReservasTest.answer(DialogInterface.BUTTON_POSITIVE, d -> said[0] = ReservasTest.message(d));
-		menu("Cobrar");
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE, d -> said[0] = Start.message(d));
+		Start.menu(cobrocred.processBA, "Cobrar");
 		assertEquals("Cliente sin créditos pendientes", said[0]);
 		assertFalse(cobrocred.mostCurrent._espera.getVisible());
 	}

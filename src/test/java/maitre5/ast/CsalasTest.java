@@ -45,7 +45,7 @@ public class CsalasTest {
 		for (int nr = 10; nr <= 24; nr++)
 			main._sql1.ExecNonQuery("INSERT INTO RestMe01 (NrMesa, NrSalon, Hora) VALUES (" + nr + ", 0, '12:00:59')");
 		Activity rooms = Start.openScreen(start, "msalas");
-		MesasTest.menu(rooms, "Diseño de sala");
+		Start.menu(rooms, "Diseño de sala");
 		Intent next = Start.nextStarted(rooms);
 		designer = Robolectric.buildActivity(csalas.class, next).setup().get();
 		Start.settle();
@@ -68,29 +68,16 @@ public class CsalasTest {
 
 	/** Chooses the shape from the "Agregar" menu, gives the table number in its dialog, then runs next. */
 	void add(int shape, String number, Runnable next) {
-		MesasTest.onDialog(dialog -> {
-			find(dialog.getWindow().getDecorView(), EditText.class).setText(number);
+		Start.onDialog(null, dialog -> {
+			Start.find(dialog.getWindow().getDecorView(), EditText.class).setText(number);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			next.run();
 		});
-		MesasTest.menu(designer, "Agregar");
+		Start.menu(designer, "Agregar");
 		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(shape, 0);
 		Start.settle();
 	}
 
-	static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view))
-			return type.cast(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	/** Drags the moving table by dx, dy and lets it go. */
 	static void drag(float dx, float dy) {
 		View table = csalas.mostCurrent._mesaandarina.getObject();
 		long t = SystemClock.uptimeMillis();
@@ -125,7 +112,7 @@ public class CsalasTest {
 		csalas.mostCurrent._panel1.GetView(1).getObject().performClick();
 		drag(-20, 30);
 		assertEquals("1:4:30,130", row(3));
-		MesasTest.menu(designer, "Finalizar");
+		Start.menu(designer, "Finalizar");
 		assertTrue(designer.isFinishing());
 		Start.openScreen(start, "salas");
 		assertEquals("[3@30,130, 5@120,80]", SalasTest.drawn().toString());
@@ -133,9 +120,9 @@ public class CsalasTest {
 
 	@Test
 	public void aTableNumberOutOfRangeIsRefused() throws Exception {
-		StringBuilder message = new StringBuilder();
-		add(0, "60", () -> MesasTest.answer(DialogInterface.BUTTON_POSITIVE, message));
-		assertEquals("El número de mesa indicado no es correcto", message.toString());
+		String[][] message = new String[1][];
+		add(0, "60", () -> message[0] = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, null));
+		assertEquals("El número de mesa indicado no es correcto", message[0][0]);
 		assertFalse(csalas.mostCurrent._mesaandarina.getVisible());
 		assertEquals("3", drawn());
 	}
@@ -146,17 +133,17 @@ public class CsalasTest {
 		try (InputStream in = designer.getAssets().open("suelo.jpg")) {
 			Files.copy(in, new File(dir, "patio.jpg").toPath());
 		}
-		MesasTest.onDialog(dialog -> {
-			ListView files = find(dialog.getWindow().getDecorView(), ListView.class);
+		Start.onDialog(null, dialog -> {
+			ListView files = Start.find(dialog.getWindow().getDecorView(), ListView.class);
 			for (int i = 0; i < files.getAdapter().getCount(); i++)
 				if (files.getAdapter().getItem(i).equals("patio.jpg"))
 					files.performItemClick(null, i, i);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		});
-		MesasTest.menu(designer, "Imagen del suelo");
+		Start.menu(designer, "Imagen del suelo");
 		String image = "(I)" + dir.getPath() + "|patio.jpg";
 		assertEquals(image, main._sql1.ExecQuerySingleResult("SELECT Imagen FROM RestSa01 WHERE NrSalon = 1"));
-		MesasTest.menu(designer, "Finalizar");
+		Start.menu(designer, "Finalizar");
 		Start.openScreen(start, "salas");
 		assertEquals(dir.getPath() + "/patio.jpg", salas.mostCurrent._disue + "/" + salas.mostCurrent._fosue);
 	}
@@ -164,10 +151,9 @@ public class CsalasTest {
 	@Test
 	public void deletesTheChosenTable() throws Exception {
 		csalas.mostCurrent._panel1.GetView(1).getObject().performClick();
-		StringBuilder question = new StringBuilder();
-		MesasTest.answer(DialogInterface.BUTTON_POSITIVE, question);
-		MesasTest.menu(designer, "Eliminar");
-		assertEquals("¿Desea eliminar la mesa 3 del salon?", question.toString());
+		String[] question = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, null);
+		Start.menu(designer, "Eliminar");
+		assertEquals("¿Desea eliminar la mesa 3 del salon?", question[0]);
 		assertEquals("0:0:0,0", row(3));
 		assertEquals("", drawn());
 	}

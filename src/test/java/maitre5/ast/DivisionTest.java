@@ -1,14 +1,14 @@
 package maitre5.ast;
 
+import static maitre5.ast.Start.click;
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -65,57 +65,20 @@ public class DivisionTest {
 		Start.settle();
 	}
 
-	static void click(anywheresoftware.b4a.objects.ViewWrapper<?> button) {
-		((View) button.getObject()).performClick();
-		Start.settle();
-	}
-
 	/** Aceptar, the destination table typed and confirmed: the new account is saved there. */
 	static void splitTo(String table) throws Exception {
 		click(division.mostCurrent._btnacepe);
 		division.mostCurrent._txtnume.setText(table);
 		((android.widget.EditText) division.mostCurrent._txtnume.getObject()).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
-		boolean[] told = answerWhenShown(DialogInterface.BUTTON_POSITIVE, "Cuenta nueva enviada a la mesa numero " + table);
+		String[] told = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, "Cuenta nueva enviada a la mesa numero " + table);
 		Start.settle();
 		Start.settle();
-		assertTrue(told[0]);
+		assertNotNull(told[0]);
 	}
 
 	static void back(Activity screen) {
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	static String rows(String sql) {
-		return ReservasTest.rows(sql).toString();
-	}
-
-	/**
-	 * Answers, from a watcher thread, the dialog showing this message when it opens later in a chain
-	 * of SQL events (a click posted now would run before it opens). Returns a flag set once answered.
-	 */
-	static boolean[] answerWhenShown(final int button, final String message) {
-		final Handler main = new Handler(Looper.getMainLooper());
-		final boolean[] done = new boolean[1];
-		Thread watcher = new Thread(() -> {
-			for (int i = 0; i < 400 && !done[0]; i++) {
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return;
-				}
-				main.post(() -> {
-					Dialog d = anywheresoftware.b4a.Msgbox.current();
-					if (done[0] || d == null || !message.equals(ReservasTest.message(d)))
-						return;
-					done[0] = true;
-					((android.app.AlertDialog) d).getButton(button).performClick();
-				});
-			}
-		});
-		watcher.setDaemon(true);
-		watcher.start();
-		return done;
 	}
 
 	@Test
@@ -137,14 +100,14 @@ public class DivisionTest {
 		open();
 		moveOneOf(1);
 		splitTo("4");
-		assertEquals("[4|102|1|Paella|1|12.5|12.5]",
+		assertEquals("4,102,1,Paella,1,12.5,12.5;",
 				rows("SELECT NrMesa, Articulo1, Linea, Nombre, Cantidad, Precio, Importe FROM RestMl01 WHERE NrMesa = 4"));
-		assertEquals("[12.5|2|5]", rows("SELECT Importe, Comensales, Camarero FROM RestMe01 WHERE NrMesa = 4"));
+		assertEquals("12.5,2,5;", rows("SELECT Importe, Comensales, Camarero FROM RestMe01 WHERE NrMesa = 4"));
 		click(division.mostCurrent._btnacepe);
 		Start.settle();
-		assertEquals("[3|101|1|Caña|3|6, 3|102|2|Paella|1|12.5]",
+		assertEquals("3,101,1,Caña,3,6;3,102,2,Paella,1,12.5;",
 				rows("SELECT NrMesa, Articulo1, Linea, Nombre, Cantidad, Importe FROM RestMl01 WHERE NrMesa = 3 ORDER BY Linea"));
-		assertEquals("[18.5]", rows("SELECT Importe FROM RestMe01 WHERE NrMesa = 3"));
+		assertEquals("18.5;", rows("SELECT Importe FROM RestMe01 WHERE NrMesa = 3"));
 		assertEquals("0", main._mesa);
 		assertTrue(division.mostCurrent.isFinishing());
 	}
@@ -154,16 +117,16 @@ public class DivisionTest {
 		Activity screen = open();
 		moveOneOf(0);
 		back(screen);
-		boolean[] kept = answerWhenShown(DialogInterface.BUTTON_NEGATIVE, CANCEL_SPLIT);
+		String[] kept = Start.answerWhenShown(DialogInterface.BUTTON_NEGATIVE, CANCEL_SPLIT);
 		Start.settle();
-		assertTrue(kept[0]);
+		assertNotNull(kept[0]);
 		assertFalse(screen.isFinishing());
 		back(screen);
-		boolean[] answered = answerWhenShown(DialogInterface.BUTTON_POSITIVE, CANCEL_SPLIT);
+		String[] answered = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, CANCEL_SPLIT);
 		Start.settle();
-		assertTrue(answered[0]);
+		assertNotNull(answered[0]);
 		assertTrue(screen.isFinishing());
-		assertEquals("[3, 3]", rows("SELECT NrMesa FROM RestMl01"));
+		assertEquals("3;3;", rows("SELECT NrMesa FROM RestMl01"));
 	}
 
 	@Test
@@ -173,12 +136,12 @@ public class DivisionTest {
 		splitTo("4");
 		moveOneOf(0);
 		back(screen);
-		boolean[] answered = answerWhenShown(DialogInterface.BUTTON_POSITIVE, CANCEL_SPLIT);
+		String[] answered = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, CANCEL_SPLIT);
 		Start.settle();
-		assertTrue(answered[0]);
-		assertEquals("[3|101|Caña|3, 3|102|Paella|1]",
+		assertNotNull(answered[0]);
+		assertEquals("3,101,Caña,3;3,102,Paella,1;",
 				rows("SELECT NrMesa, Articulo1, Nombre, Cantidad FROM RestMl01 WHERE NrMesa = 3 ORDER BY Linea"));
-		assertEquals("[18.5]", rows("SELECT Importe FROM RestMe01 WHERE NrMesa = 3"));
+		assertEquals("18.5;", rows("SELECT Importe FROM RestMe01 WHERE NrMesa = 3"));
 		assertTrue(screen.isFinishing());
 	}
 
@@ -193,11 +156,11 @@ public class DivisionTest {
 		Activity screen = open();
 		Start.settle();
 		assertEquals(30L, main._mesadividida);
-		assertEquals("[30|101|Caña|2|4]",
+		assertEquals("30,101,Caña,2,4;",
 				rows("SELECT NrMesa, Articulo1, Nombre, Cantidad, Importe FROM RestMl01 WHERE NrMesa = 30"));
-		assertEquals("[3|101|Caña|1, 3|102|Paella|2]",
+		assertEquals("3,101,Caña,1;3,102,Paella,2;",
 				rows("SELECT NrMesa, Articulo1, Nombre, Cantidad FROM RestMl01 WHERE NrMesa = 3 ORDER BY Linea"));
-		assertEquals("[27|77]", rows("SELECT Importe, cBanco FROM RestMe01 WHERE NrMesa = 3"));
+		assertEquals("27,77;", rows("SELECT Importe, cBanco FROM RestMe01 WHERE NrMesa = 3"));
 		assertTrue(screen.isFinishing());
 	}
 
@@ -206,7 +169,7 @@ public class DivisionTest {
 		open();
 		moveOneOf(0);
 		String[] said = new String[1];
-		ReservasTest.answer(DialogInterface.BUTTON_POSITIVE, d -> said[0] = ReservasTest.message(d));
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE, d -> said[0] = Start.message(d));
 		click(division.mostCurrent._btncomen);
 		assertTrue(said[0], said[0].startsWith("Para realizar una divisi\u00f3n de la cuenta entre comensales"));
 		assertFalse(division.mostCurrent._espera.getVisible());

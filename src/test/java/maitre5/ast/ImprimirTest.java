@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -25,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -85,56 +79,6 @@ public class ImprimirTest {
 		Start.settle();
 	}
 
-	/** Creates the Imprimir activity that the screen started and lets it run until it finishes. */
-	Activity runImprimir(Activity from) throws Exception {
-		Intent next = Start.nextStarted(from);
-		assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
-		Activity shown = Robolectric.buildActivity(imprimir.class, next).setup().get();
-		for (int i = 0; i < 10 && !shown.isFinishing(); i++)
-			Start.settle();
-		assertTrue(shown.isFinishing());
-		return shown;
-	}
-
-	/**
-	 * Answers the next dialog, whenever it opens, with the button (or closes it when that button is
-	 * not shown); the returned holder gets its message.
-	 */
-	static String[] answerWhenShown(final int button) {
-		final String[] message = new String[1];
-		final Handler main = new Handler(Looper.getMainLooper());
-		Thread watcher = new Thread(() -> {
-			while (message[0] == null) {
-				main.post(() -> {
-					android.app.Dialog d = anywheresoftware.b4a.Msgbox.current();
-					if (d == null || message[0] != null)
-						return;
-					message[0] = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-					View b = ((AlertDialog) d).getButton(button);
-					if (b != null && b.getVisibility() == View.VISIBLE)
-						b.performClick();
-					else
-						d.dismiss();
-				});
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		watcher.setDaemon(true);
-		watcher.start();
-		return message;
-	}
-
-	/** What the printer stand-in kept, once it holds n bytes or after five seconds. */
-	static String received(NetworkPrinterStandIn printer, int n) throws InterruptedException {
-		for (int i = 0; i < 100 && printer.received().length < n; i++)
-			Thread.sleep(50);
-		return new String(printer.received(), StandardCharsets.ISO_8859_1);
-	}
-
 	static void write(File f, String text) throws Exception {
 		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
@@ -156,8 +100,8 @@ public class ImprimirTest {
 		assertEquals(main._cancol, lines[5].length());
 		assertEquals("Sin sal la mesa 4", lines[6]);
 		assertEquals("\u001dV\u0001", lines[12]);
-		runImprimir(mesasScreen);
-		assertEquals(ticket, received(printer, ticket.length()));
+		Start.runImprimir(mesasScreen);
+		assertEquals(ticket, Start.received(printer, ticket.length()));
 		assertFalse(new File(temp, main._nopedido).exists());
 	}
 
@@ -170,8 +114,8 @@ public class ImprimirTest {
 		main._imptra[1] = "127.0.0.1";
 		main._puetra[1] = closed;
 		sendNote("Mesa 4: postre");
-		String[] message = answerWhenShown(DialogInterface.BUTTON_POSITIVE);
-		runImprimir(mesasScreen);
+		String[] message = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, null);
+		Start.runImprimir(mesasScreen);
 		assertEquals("Impresora 127.0.0.1:" + closed + " no disponible ", message[0]);
 		assertEquals(0, printer.received().length);
 	}
@@ -186,7 +130,7 @@ public class ImprimirTest {
 		write(new File(temp, "Mensaje001100000000102.Imp"), "dos\n");
 		resendPending();
 		assertEquals(0, main._hayimprepend);
-		runImprimir(mesasScreen);
+		Start.runImprimir(mesasScreen);
 		assertEquals("uno\n", read(new File(dev, "lp1")));
 		assertEquals("dos\n", read(new File(dev, "lp2")));
 	}
@@ -197,8 +141,8 @@ public class ImprimirTest {
 		File pending = new File(temp, "Mensaje001100000000001.Imp");
 		write(pending, "uno\n");
 		resendPending();
-		String[] message = answerWhenShown(DialogInterface.BUTTON_NEGATIVE);
-		runImprimir(mesasScreen);
+		String[] message = Start.answerWhenShown(DialogInterface.BUTTON_NEGATIVE, null);
+		Start.runImprimir(mesasScreen);
 		assertEquals("El dispositivo " + main._imptra[1] + " no se encuentra disponible\n\n¿Desea reintentar la conexión?",
 				message[0]);
 		assertTrue(pending.exists());
@@ -211,7 +155,7 @@ public class ImprimirTest {
 			main._puetra[1] = 2;
 			String ticket = sendNote("Sin sal");
 			assertTrue(ticket.contains("\n          Mensaje desde : 01\n"));
-			runImprimir(mesasScreen);
+			Start.runImprimir(mesasScreen);
 			assertEquals(ticket, new String(service.serial[2].written(), StandardCharsets.ISO_8859_1));
 			assertFalse(new File(temp, main._nopedido).exists());
 		}

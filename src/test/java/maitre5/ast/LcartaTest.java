@@ -1,9 +1,8 @@
 package maitre5.ast;
 
-import static maitre5.ast.MgruposTest.answer;
-import static maitre5.ast.MgruposTest.click;
+import static maitre5.ast.Start.answer;
 import static maitre5.ast.MgruposTest.exec;
-import static maitre5.ast.MgruposTest.menu;
+import static maitre5.ast.Start.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,13 +41,6 @@ public class LcartaTest {
 		c = MgruposTest.open(start, "lcarta", lcarta.class).get();
 	}
 
-	/** Opens the drop-down of field i and picks its row. */
-	void choose(int field, slspinner spinner, int row) {
-		click(c._edi[field]);
-		((ViewGroup) spinner._lst.getPanel().getObject()).getChildAt(row).performClick();
-		Start.settle();
-	}
-
 	/** The card as shown: each row's name and price. */
 	String card() {
 		StringBuilder b = new StringBuilder();
@@ -71,9 +63,9 @@ public class LcartaTest {
 
 	@Test
 	public void groupLimitsNarrowTheDishesAndTheCard() {
-		choose(0, c._spigru, 1);
+		Start.choose(c._edi[0], c._spigru, 1);
 		assertEquals("Filete", c._edi[2].getText().toString().trim());
-		choose(1, c._spigru, 1);
+		Start.choose(c._edi[1], c._spigru, 1);
 		assertEquals("Filete", c._edi[3].getText().toString().trim());
 		menu(c, "Aceptar");
 		assertEquals("Carnes;Filete 12.50;", card());
@@ -81,7 +73,7 @@ public class LcartaTest {
 
 	@Test
 	public void dishLimitCutsTheCard() {
-		choose(3, c._spipla, 1);
+		Start.choose(c._edi[3], c._spipla, 1);
 		assertEquals("Ensalada", c._edi[3].getText().toString().trim());
 		menu(c, "Aceptar");
 		assertEquals("Entrantes;Sopa 4.50;Ensalada 6.00;", card());
@@ -89,7 +81,7 @@ public class LcartaTest {
 
 	@Test
 	public void priceLevelPicksItsColumn() {
-		choose(4, c._spipre, 1);
+		Start.choose(c._edi[4], c._spipre, 1);
 		assertEquals("Nivel 2", c._edi[4].getText().toString().trim());
 		menu(c, "Aceptar");
 		assertEquals("Entrantes;Sopa 5.00;Ensalada 7.00;Carnes;Filete 14.00;Postres;Flan 3.50;", card());
@@ -98,8 +90,8 @@ public class LcartaTest {
 
 	@Test
 	public void emptyLimitsSaySo() {
-		choose(2, c._spipla, 3);
-		choose(3, c._spipla, 0);
+		Start.choose(c._edi[2], c._spipla, 3);
+		Start.choose(c._edi[3], c._spipla, 0);
 		String[] said = new String[1];
 		answer(DialogInterface.BUTTON_POSITIVE, said);
 		menu(c, "Aceptar");
@@ -123,7 +115,7 @@ public class LcartaTest {
 			assertTrue(text, text.contains("\nDescripcion                     Precio\n"));
 			assertTrue(text, text.contains("\nCarnes\n"));
 			assertTrue(text, text.contains("\nFilete                             12.50\n"));
-			assertEquals(text, MgruposTest.printed(c, printer, text.length()));
+			assertEquals(text, Start.printed(c, printer, text.length()));
 		}
 	}
 

@@ -1,9 +1,9 @@
 package maitre5.ast;
 
-import static maitre5.ast.Maestros.click;
-import static maitre5.ast.Maestros.listed;
-import static maitre5.ast.Maestros.menu;
-import static maitre5.ast.Maestros.rows;
+import static maitre5.ast.Start.click;
+import static maitre5.ast.Start.listed;
+import static maitre5.ast.Start.menu;
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,13 +36,12 @@ public class McajerosTest {
 	static final String ANA = "1,Ana,11,9,0,,0,0,0,0,0,0,0,0,0,;";
 
 	static mcajeros open(String... names) throws Exception {
-		Start.forgetMain();
-		main start = Start.launchMain();
+		String[] rows = new String[names.length];
 		for (int i = 0; i < names.length; i++)
-			main._sql1.ExecNonQuery("INSERT INTO RestVe01 (Cajero, Nombre, PPaso, Seguridad, TiPrecio, Imagen, PermisoZ, NoPagos,"
+			rows[i] = "INSERT INTO RestVe01 (Cajero, Nombre, PPaso, Seguridad, TiPrecio, Imagen, PermisoZ, NoPagos,"
 					+ " NoImprime, PermisoDev, CajNoDescu, CambioPre, CobroCre, NoCobrar, AbreCajon, Llave)"
-					+ " VALUES (" + (i + 1) + ", '" + names[i] + "', 11, 9, 0, '', 0, 0, 0, 0, 0, 0, 0, 0, 0, '')");
-		return (mcajeros) Start.openScreen(start, "mcajeros");
+					+ " VALUES (" + (i + 1) + ", '" + names[i] + "', 11, 9, 0, '', 0, 0, 0, 0, 0, 0, 0, 0, 0, '')";
+		return (mcajeros) Start.openAfter("mcajeros", rows);
 	}
 
 	/** Taps the picture, makes the choice in selcolorimagen, which finishes; mcajeros resumes. */

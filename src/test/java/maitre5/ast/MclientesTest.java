@@ -1,9 +1,8 @@
 package maitre5.ast;
 
-import static maitre5.ast.Maestros.click;
-import static maitre5.ast.Maestros.listed;
-import static maitre5.ast.Maestros.menu;
-import static maitre5.ast.Maestros.rows;
+import static maitre5.ast.Start.listed;
+import static maitre5.ast.Start.menu;
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,22 +24,14 @@ public class MclientesTest {
 	static final String CARMEN = "2,33333333P,Carmen,Luna 3,41001,Sevilla,955000000,1,;";
 
 	static mclientes open(String credit, String... others) throws Exception {
-		Start.forgetMain();
-		main start = Start.launchMain();
-		main._sql1.ExecNonQuery("INSERT INTO RestCl01 (Cliente, Dni, Nombre, Domicilio, CodPostal, Poblacion, Telefono, NivPrecio, eMail)"
-				+ " VALUES (1, '11111111H', 'Ana', 'Sol 2', 28001, 'Madrid', '911000000', '0', 'ana@casa.es')");
-		for (String other : others)
-			main._sql1.ExecNonQuery("INSERT INTO RestCl01 (Cliente, Dni, Nombre, Domicilio, CodPostal, Poblacion, Telefono, NivPrecio, eMail)"
-					+ " VALUES (" + other + ")");
+		ArrayList<String> rows = new ArrayList<>();
+		rows.add("1, '11111111H', 'Ana', 'Sol 2', 28001, 'Madrid', '911000000', '0', 'ana@casa.es'");
+		rows.addAll(Arrays.asList(others));
+		rows.replaceAll(values -> "INSERT INTO RestCl01 (Cliente, Dni, Nombre, Domicilio, CodPostal, Poblacion, Telefono, NivPrecio,"
+				+ " eMail) VALUES (" + values + ")");
 		if (credit != null)
-			main._sql1.ExecNonQuery("INSERT INTO RestCr01 (NrTicket, Cliente, Importe, Estado) VALUES ('T1', 1, 12.5, '" + credit + "')");
-		return (mclientes) Start.openScreen(start, "mclientes");
-	}
-
-	/** Opens the price-level drop-down and picks the row at that position. */
-	static void pick(slspinner spinner, int position) {
-		click(spinner._btn);
-		click(spinner._lst.getPanel().GetView(position));
+			rows.add("INSERT INTO RestCr01 (NrTicket, Cliente, Importe, Estado) VALUES ('T1', 1, 12.5, '" + credit + "')");
+		return (mclientes) Start.openAfter("mclientes", rows.toArray(new String[0]));
 	}
 
 	@Test
@@ -51,7 +42,7 @@ public class MclientesTest {
 		for (int i = 1; i < fields.length; i++)
 			if (fields[i] != null)
 				screen._edi[i].setText(fields[i]);
-		pick(screen._spi, 2);
+		Start.choose(screen._spi._btn, screen._spi, 2);
 		assertEquals(" Nivel 2", screen._spi._btn.getText());
 		menu(screen, "Aceptar cambio");
 		assertEquals(ANA + "2,22222222J,Bruno,Mayor 1,8001,Barcelona,600111222,2,bruno@mail.es;", rows(TABLE));
@@ -59,7 +50,7 @@ public class MclientesTest {
 		assertEquals("08001", screen._edi[4].getText());
 
 		screen._edi[2].setText("Bruno Díaz");
-		pick(screen._spi, 0);
+		Start.choose(screen._spi._btn, screen._spi, 0);
 		menu(screen, "Aceptar cambio");
 		assertEquals(ANA + "2,22222222J,Bruno Díaz,Mayor 1,8001,Barcelona,600111222,0,bruno@mail.es;", rows(TABLE));
 		assertEquals(Arrays.asList("Ana", "Bruno Díaz"), listed(screen._scvlista));

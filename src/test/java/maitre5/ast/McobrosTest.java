@@ -1,9 +1,9 @@
 package maitre5.ast;
 
-import static maitre5.ast.Maestros.click;
-import static maitre5.ast.Maestros.listed;
-import static maitre5.ast.Maestros.menu;
-import static maitre5.ast.Maestros.rows;
+import static maitre5.ast.Start.click;
+import static maitre5.ast.Start.listed;
+import static maitre5.ast.Start.menu;
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +22,11 @@ public class McobrosTest {
 	static final String TABLE = "SELECT Clave, Tipo, Descripcion, Operacion, AbrCajon, printf('%.2f', Comision) FROM RestTa01 ORDER BY Clave";
 
 	static mcobros open(String... descriptions) throws Exception {
-		Start.forgetMain();
-		main start = Start.launchMain();
+		String[] rows = new String[descriptions.length];
 		for (int i = 0; i < descriptions.length; i++)
-			main._sql1.ExecNonQuery("INSERT INTO RestTa01 (Clave, Tipo, Descripcion, Operacion, AbrCajon, Comision, Imagen, Cuenta)"
-					+ " VALUES (" + (i + 1) + ", 'T', '" + descriptions[i] + "', 'No', 0, 0, '', '')");
-		return (mcobros) Start.openScreen(start, "mcobros");
+			rows[i] = "INSERT INTO RestTa01 (Clave, Tipo, Descripcion, Operacion, AbrCajon, Comision, Imagen, Cuenta)"
+					+ " VALUES (" + (i + 1) + ", 'T', '" + descriptions[i] + "', 'No', 0, 0, '', '')";
+		return (mcobros) Start.openAfter("mcobros", rows);
 	}
 
 	@Test

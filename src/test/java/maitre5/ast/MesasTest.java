@@ -5,13 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.fakes.RoboMenu;
 
 /** The table list (mesas): filters, totals, claiming a table, a note to the kitchen, refreshing. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +41,7 @@ public class MesasTest {
 
 	static void table(int nr, String hora, double importe, int comensales, int impresa) {
 		main._sql1.ExecNonQuery2("INSERT INTO RestMe01 (NrMesa, Hora, Importe, Comensales, Impresa, Estado,"
-				+ " UltimaLinea) VALUES (?, ?, ?, ?, ?, '', 0)", args(nr, hora, importe, comensales, impresa));
-	}
-
-	static anywheresoftware.b4a.objects.collections.List args(Object... values) {
-		anywheresoftware.b4a.objects.collections.List list = new anywheresoftware.b4a.objects.collections.List();
-		list.setObject(new java.util.ArrayList<Object>(java.util.Arrays.asList(values)));
-		return list;
+				+ " UltimaLinea) VALUES (?, ?, ?, ?, ?, '', 0)", Start.args(nr, hora, importe, comensales, impresa));
 	}
 
 	/** The table numbers of the rows the list shows. */
@@ -64,16 +53,6 @@ public class MesasTest {
 		return tables;
 	}
 
-	/** Presses the action-bar item with this title, as the options menu does. */
-	static void menu(Activity activity, String title) {
-		RoboMenu items = new RoboMenu(activity);
-		activity.onCreateOptionsMenu(items);
-		for (int i = 0; i < items.size(); i++)
-			if (items.getItem(i).getTitle().toString().equals(title))
-				((org.robolectric.fakes.RoboMenuItem) items.getItem(i)).click();
-		Start.settle();
-	}
-
 	/** Opens the slide menu and touches its row with this text. */
 	static void slide(String text) throws Exception {
 		mesas._activity_actionbarhomeclick();
@@ -82,40 +61,6 @@ public class MesasTest {
 			if (rows.getChildAt(i) instanceof TextView && ((TextView) rows.getChildAt(i)).getText().toString().equals(text))
 				rows.getChildAt(i).performClick();
 		Start.settle();
-	}
-
-	/** Answers the next dialog that opens with the button and keeps its message. */
-	static void answer(final int button, final StringBuilder message) {
-		onDialog(dialog -> {
-			message.append(shadowOf(dialog).getMessage());
-			dialog.getButton(button).performClick();
-		});
-	}
-
-	/**
-	 * Runs the action on the next dialog that shows within 20 s (a watcher thread looks for it on the
-	 * main looper; a dialog just answered is skipped while its modal loop ends).
-	 */
-	static void onDialog(final java.util.function.Consumer<AlertDialog> action) {
-		final Handler main = new Handler(Looper.getMainLooper());
-		final java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
-		final long end = System.currentTimeMillis() + 20000;
-		Thread watcher = new Thread(() -> {
-			while (!done.get() && System.currentTimeMillis() < end) {
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					return;
-				}
-				main.post(() -> {
-					AlertDialog dialog = (AlertDialog) anywheresoftware.b4a.Msgbox.current();
-					if (dialog != null && dialog.isShowing() && !done.getAndSet(true))
-						action.accept(dialog);
-				});
-			}
-		});
-		watcher.setDaemon(true);
-		watcher.start();
 	}
 
 	static File tempMaitre() {
@@ -149,7 +94,7 @@ public class MesasTest {
 	public void remembersTheLastFilter() throws Exception {
 		Activity first = Start.openScreen(start, "mesas");
 		slide("\tMesas libres");
-		menu(first, "Finalizar");
+		Start.menu(first, "Finalizar");
 		assertTrue(first.isFinishing());
 		Start.openScreen(start, "mesas");
 		assertEquals("L", mesas.mostCurrent._filmesa);
@@ -159,18 +104,17 @@ public class MesasTest {
 	@Test
 	public void sumsTheOccupiedTables() throws Exception {
 		Start.openScreen(start, "mesas");
-		StringBuilder message = new StringBuilder();
-		answer(DialogInterface.BUTTON_POSITIVE, message);
+		String[] message = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, null);
 		slide("\tSuma de Mesas");
 		assertEquals("En este momento tenemos \n2 Mesa(s) ocupada(s) con 6 comensal(es)\n y un importe total de 42.50 €",
-				message.toString());
+				message[0]);
 	}
 
 	@Test
 	public void selectsTheChosenTable() throws Exception {
 		Activity shown = Start.openScreen(start, "mesas");
 		((View) mesas.mostCurrent._panel0.GetView(1).getObject()).performClick();
-		menu(shown, "Seleccionar mesa");
+		Start.menu(shown, "Seleccionar mesa");
 		assertEquals("7", main._mesa);
 		assertEquals("A|1", main._sql1.ExecQuerySingleResult("SELECT Estado || '|' || UltimaLinea FROM RestMe01 WHERE NrMesa = 7"));
 		assertEquals("0", main._sql1.ExecQuerySingleResult("SELECT count(*) FROM RestMe01 WHERE Estado = 'A' AND NrMesa <> 7"));
@@ -180,7 +124,7 @@ public class MesasTest {
 	@Test
 	public void selectWithoutARowDoesNothing() throws Exception {
 		Activity shown = Start.openScreen(start, "mesas");
-		menu(shown, "Seleccionar mesa");
+		Start.menu(shown, "Seleccionar mesa");
 		assertEquals("0", main._sql1.ExecQuerySingleResult("SELECT count(*) FROM RestMe01 WHERE Estado = 'A'"));
 		assertEquals("", main._mesa);
 		assertFalse(shown.isFinishing());
@@ -219,17 +163,16 @@ public class MesasTest {
 	public void refreshesTheList() throws Exception {
 		Activity shown = Start.openScreen(start, "mesas");
 		table(9, "15:00:00", 8.0, 1, 0);
-		menu(shown, "Refresca lista");
+		Start.menu(shown, "Refresca lista");
 		assertArrayEquals(new int[] {3, 7, 9}, shown());
 	}
 
 	@Test
 	public void aMissingTableIsNamed() throws Exception {
 		main._sql1.ExecNonQuery("DROP TABLE RestMe01");
-		StringBuilder message = new StringBuilder();
-		answer(DialogInterface.BUTTON_POSITIVE, message);
+		String[] message = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, null);
 		Activity shown = Start.openScreen(start, "mesas");
-		assertTrue(message.toString(), message.toString().startsWith("No existe la tabla RestMe01, Maitre 5 no puede continuar."));
+		assertTrue(message[0], message[0].startsWith("No existe la tabla RestMe01, Maitre 5 no puede continuar."));
 		assertTrue(shown.isFinishing());
 	}
 }

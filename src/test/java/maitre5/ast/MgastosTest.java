@@ -1,9 +1,9 @@
 package maitre5.ast;
 
-import static maitre5.ast.Maestros.click;
-import static maitre5.ast.Maestros.listed;
-import static maitre5.ast.Maestros.menu;
-import static maitre5.ast.Maestros.rows;
+import static maitre5.ast.Start.click;
+import static maitre5.ast.Start.listed;
+import static maitre5.ast.Start.menu;
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +22,10 @@ public class MgastosTest {
 	static final String TABLE = "SELECT Clave, Descripcion, Recibi, Imagen FROM RestGa01 ORDER BY Clave";
 
 	static mgastos open(String... descriptions) throws Exception {
-		Start.forgetMain();
-		main start = Start.launchMain();
+		String[] rows = new String[descriptions.length];
 		for (int i = 0; i < descriptions.length; i++)
-			main._sql1.ExecNonQuery("INSERT INTO RestGa01 (Clave, Descripcion, Recibi, Imagen) VALUES (" + (i + 1) + ", '"
-					+ descriptions[i] + "', 0, '')");
-		return (mgastos) Start.openScreen(start, "mgastos");
+			rows[i] = "INSERT INTO RestGa01 (Clave, Descripcion, Recibi, Imagen) VALUES (" + (i + 1) + ", '" + descriptions[i] + "', 0, '')";
+		return (mgastos) Start.openAfter("mgastos", rows);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package maitre5.ast;
 
+import static maitre5.ast.Start.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.fakes.RoboMenu;
 
 /** mgrupos from main's start on RestSe01: add, change, search, delete, finish, colour and image. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,67 +49,11 @@ public class MgruposTest {
 
 	/** Presses main's button and creates the activity it started, keeping its controller for pause and resume. */
 	static <T extends Activity> ActivityController<T> open(main start, String button, Class<T> cls) throws Exception {
-		click(main.class.getField("_btn" + button).get(start));
+		Start.click(main.class.getField("_btn" + button).get(start));
 		Intent next = Start.nextStarted(start);
 		ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
 		Start.settle();
 		return c;
-	}
-
-	static void click(Object wrapper) {
-		((View) ((anywheresoftware.b4a.AbsObjectWrapper<?>) wrapper).getObject()).performClick();
-		Start.settle();
-	}
-
-	static void menu(Activity a, String title) {
-		RoboMenu m = new RoboMenu(a);
-		a.onCreateOptionsMenu(m);
-		((org.robolectric.fakes.RoboMenuItem) m.findMenuItem(title)).click();
-		Start.settle();
-	}
-
-	static String rows(String sql) {
-		StringBuilder b = new StringBuilder();
-		try (Cursor c = main._sql1.ExecQuery(sql).getObject()) {
-			while (c.moveToNext()) {
-				for (int i = 0; i < c.getColumnCount(); i++)
-					b.append(i == 0 ? "" : ",").append(c.getString(i));
-				b.append(";");
-			}
-		}
-		return b.toString();
-	}
-
-	/** Answers the next modal dialog with the button and keeps its message in said[0]. */
-	static void answer(final int button, final String[] said) {
-		final android.os.Handler h = new android.os.Handler(Looper.getMainLooper());
-		h.post(new Runnable() {
-			int tries;
-
-			public void run() {
-				android.app.Dialog d = anywheresoftware.b4a.Msgbox.current();
-				if (d == null) {
-					// the dialog may open later (a menu item raises its event through the queue)
-					if (++tries < 500)
-						h.postDelayed(this, 10);
-					return;
-				}
-				said[0] = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-				((android.app.AlertDialog) d).getButton(button).performClick();
-			}
-		});
-	}
-
-	/** Runs the Imprimir activity that the screen started until it finishes; returns what the printer kept. */
-	static String printed(Activity from, jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn printer, int n)
-			throws Exception {
-		Intent next = Start.nextStarted(from);
-		assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
-		Activity shown = Robolectric.buildActivity(imprimir.class, next).setup().get();
-		for (int i = 0; i < 10 && !shown.isFinishing(); i++)
-			Start.settle();
-		assertTrue(shown.isFinishing());
-		return ImprimirTest.received(printer, n);
 	}
 
 	/** The texts of the list rows, in order. */
@@ -142,48 +84,48 @@ public class MgruposTest {
 
 	@Test
 	public void addTakesNextFreeCode() {
-		menu(g, "Agregar");
+		Start.menu(g, "Agregar");
 		g._edi[1].setText("Postres");
 		g._edi[2].setText("Desserts");
-		menu(g, "Agregar");
-		assertEquals("3,Postres,Desserts;", rows("SELECT Grupo, Nombre, NombreI FROM RestSe01 WHERE Grupo = 3"));
+		Start.menu(g, "Agregar");
+		assertEquals("3,Postres,Desserts;", Start.rows("SELECT Grupo, Nombre, NombreI FROM RestSe01 WHERE Grupo = 3"));
 		assertTrue(list(g._scvlista).contains("Postres;"));
 	}
 
 	@Test
 	public void addWithoutDescriptionIsRefused() {
-		menu(g, "Agregar");
+		Start.menu(g, "Agregar");
 		String[] said = new String[1];
-		answer(DialogInterface.BUTTON_POSITIVE, said);
-		menu(g, "Agregar");
+		Start.answer(DialogInterface.BUTTON_POSITIVE, said);
+		Start.menu(g, "Agregar");
 		assertEquals("Indique una descripci\u00f3n para el nuevo registro", said[0]);
-		assertEquals("5", rows("SELECT count(*) FROM RestSe01").replace(";", ""));
+		assertEquals("5", Start.rows("SELECT count(*) FROM RestSe01").replace(";", ""));
 	}
 
 	@Test
 	public void changeShowsInList() {
 		g._edi[1].setText("Ensaladas");
-		menu(g, "Aceptar cambio");
-		assertEquals("Ensaladas;", rows("SELECT Nombre FROM RestSe01 WHERE Grupo = 1"));
+		Start.menu(g, "Aceptar cambio");
+		assertEquals("Ensaladas;", Start.rows("SELECT Nombre FROM RestSe01 WHERE Grupo = 1"));
 		assertTrue(list(g._scvlista).startsWith("Ensaladas;Carnes;"));
 	}
 
 	@Test
 	public void searchFindsByName() {
-		menu(g, "Buscar");
+		Start.menu(g, "Buscar");
 		g._edi[1].setText("arne");
-		menu(g, "Aceptar cambio");
+		Start.menu(g, "Aceptar cambio");
 		assertEquals(2, mgrupos._codigo);
 		assertEquals("Carnes", g._edi[1].getText());
 	}
 
 	@Test
 	public void searchThatFindsNothingSaysSo() {
-		menu(g, "Buscar");
+		Start.menu(g, "Buscar");
 		g._edi[1].setText("Pescados");
 		String[] said = new String[1];
-		answer(DialogInterface.BUTTON_POSITIVE, said);
-		menu(g, "Aceptar cambio");
+		Start.answer(DialogInterface.BUTTON_POSITIVE, said);
+		Start.menu(g, "Aceptar cambio");
 		assertEquals("Atenci\u00f3n: Pescados no encontrado en la tabla de grupos", said[0]);
 		assertEquals("Entrantes", g._edi[1].getText());
 	}
@@ -195,10 +137,10 @@ public class MgruposTest {
 		Start.settle();
 		assertEquals("Carnes", g._edi[1].getText());
 		String[] said = new String[1];
-		answer(DialogInterface.BUTTON_POSITIVE, said);
-		menu(g, "Eliminar");
+		Start.answer(DialogInterface.BUTTON_POSITIVE, said);
+		Start.menu(g, "Eliminar");
 		assertEquals("\u00bfDesea eliminar carnes de la tabla de grupos?", said[0]);
-		assertEquals("", rows("SELECT Nombre FROM RestSe01 WHERE Grupo = 2"));
+		assertEquals("", Start.rows("SELECT Nombre FROM RestSe01 WHERE Grupo = 2"));
 		assertEquals("Entrantes;Division mesas;Incrementos;Descuentos;", list(g._scvlista));
 	}
 
@@ -212,16 +154,16 @@ public class MgruposTest {
 
 	@Test
 	public void finishCloses() {
-		menu(g, "Finalizar");
+		Start.menu(g, "Finalizar");
 		assertTrue(g.isFinishing());
 	}
 
 	@Test
 	public void finishDuringNewRecordAsksFirst() {
-		menu(g, "Agregar");
+		Start.menu(g, "Agregar");
 		String[] said = new String[1];
-		answer(DialogInterface.BUTTON_NEGATIVE, said);
-		menu(g, "Finalizar");
+		Start.answer(DialogInterface.BUTTON_NEGATIVE, said);
+		Start.menu(g, "Finalizar");
 		assertEquals("\u00bfDesea abandonar la creaci\u00f3n del nuevo registro?", said[0]);
 		assertFalse(g.isFinishing());
 	}
@@ -254,7 +196,7 @@ public class MgruposTest {
 		click(c.get()._btnsolido);
 		click(c.get()._btnaceptar);
 		back(c);
-		assertEquals("(C)2552550000001;", rows("SELECT Imagen FROM RestSe01 WHERE Grupo = 1"));
+		assertEquals("(C)2552550000001;", Start.rows("SELECT Imagen FROM RestSe01 WHERE Grupo = 1"));
 		assertEquals("(C)2552550000001", g._edi[8].getText());
 	}
 
@@ -272,7 +214,7 @@ public class MgruposTest {
 		Start.settle();
 		back(c);
 		String chosen = "(I)" + dir.getPath() + "|sopa.png";
-		assertEquals(chosen + ";", rows("SELECT Imagen FROM RestSe01 WHERE Grupo = 1"));
+		assertEquals(chosen + ";", Start.rows("SELECT Imagen FROM RestSe01 WHERE Grupo = 1"));
 		assertTrue(((View) g._imageview1.getObject()).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
 	}
 }

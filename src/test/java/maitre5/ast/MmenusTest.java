@@ -1,11 +1,10 @@
 package maitre5.ast;
 
-import static maitre5.ast.MgruposTest.answer;
-import static maitre5.ast.MgruposTest.click;
+import static maitre5.ast.Start.answer;
 import static maitre5.ast.MgruposTest.exec;
 import static maitre5.ast.MgruposTest.list;
-import static maitre5.ast.MgruposTest.menu;
-import static maitre5.ast.MgruposTest.rows;
+import static maitre5.ast.Start.menu;
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,13 +44,6 @@ public class MmenusTest {
 		m = MgruposTest.open(start, "mmenus", mmenus.class).get();
 	}
 
-	/** Opens the drop-down that replaces field i and picks its row. */
-	void choose(int field, slspinner spinner, int row) {
-		click(m._edi[field]);
-		((ViewGroup) spinner._lst.getPanel().getObject()).getChildAt(row).performClick();
-		Start.settle();
-	}
-
 	void pickCourse(int row) {
 		((ViewGroup) ((ViewGroup) m._scvlista.getPanel().getObject()).getChildAt(row)).getChildAt(0).performClick();
 		Start.settle();
@@ -69,7 +61,7 @@ public class MmenusTest {
 		open();
 		String[] said = new String[1];
 		answer(DialogInterface.BUTTON_POSITIVE, said);
-		choose(2, m._spipla, 1);
+		Start.choose(m._edi[2], m._spipla, 1);
 		assertEquals("\u00bfDesea agregar Filete al men\u00fa Menu del dia?", said[0]);
 		assertEquals("10,1000001;11,1000002;", rows("SELECT Articulo, NrLinea FROM RestEs01 WHERE Codigo = 100 ORDER BY NrLinea"));
 		assertEquals("Sopa;Filete;", list(m._scvlista));
@@ -80,7 +72,7 @@ public class MmenusTest {
 		open();
 		String[] said = new String[1];
 		answer(DialogInterface.BUTTON_POSITIVE, said);
-		choose(2, m._spipla, 0);
+		Start.choose(m._edi[2], m._spipla, 0);
 		assertEquals("\u00bfDesea eliminar de Menu del dia el producto Sopa?", said[0]);
 		assertEquals("", rows("SELECT Articulo FROM RestEs01"));
 		assertEquals("", list(m._scvlista));
@@ -89,7 +81,7 @@ public class MmenusTest {
 	@Test
 	public void addAddsTheWholeGroup() throws Exception {
 		open();
-		choose(1, m._spigru, 1);
+		Start.choose(m._edi[1], m._spigru, 1);
 		assertEquals("Entrantes", m._edi[1].getText().trim());
 		String[] said = new String[1];
 		answer(DialogInterface.BUTTON_POSITIVE, said);
@@ -137,7 +129,7 @@ public class MmenusTest {
 			assertTrue(text, text.contains("Menu del dia al "));
 			assertTrue(text, text.contains("\nPlato/Producto\n"));
 			assertTrue(text, text.contains("\nSopa\n"));
-			assertEquals(text, MgruposTest.printed(m, printer, text.length()));
+			assertEquals(text, Start.printed(m, printer, text.length()));
 		}
 	}
 

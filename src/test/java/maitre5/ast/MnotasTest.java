@@ -1,11 +1,11 @@
 package maitre5.ast;
 
-import static maitre5.ast.MgruposTest.answer;
-import static maitre5.ast.MgruposTest.click;
+import static maitre5.ast.Start.answer;
+import static maitre5.ast.Start.click;
 import static maitre5.ast.MgruposTest.exec;
 import static maitre5.ast.MgruposTest.list;
-import static maitre5.ast.MgruposTest.menu;
-import static maitre5.ast.MgruposTest.rows;
+import static maitre5.ast.Start.menu;
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package maitre5.ast;
 
+import static maitre5.ast.Start.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,17 +43,12 @@ public class MsalasTest {
 		return msalas.mostCurrent._edi[1].getText();
 	}
 
-	static void click(anywheresoftware.b4a.objects.ViewWrapper<?> view) {
-		((View) view.getObject()).performClick();
-		Start.settle();
-	}
-
 	@Test
 	public void addsARoom() throws Exception {
 		Activity shown = openWithRooms();
-		MesasTest.menu(shown, "Agregar");
+		Start.menu(shown, "Agregar");
 		msalas.mostCurrent._edi[1].setText("Barra");
-		MesasTest.menu(shown, "Aceptar cambio");
+		Start.menu(shown, "Aceptar cambio");
 		assertEquals("1:Comedor:0 2:Terraza:1 3:Barra:0", rooms());
 		assertEquals(msalas.mostCurrent._activity.getWidth() + "x" + msalas.mostCurrent._activity.getHeight(),
 				main._sql1.ExecQuerySingleResult("SELECT salaWi || 'x' || salaHe FROM RestSa01 WHERE NrSalon = 3"));
@@ -68,7 +63,7 @@ public class MsalasTest {
 		msalas.mostCurrent._edi[1].setText("Comedor grande");
 		click(msalas.mostCurrent._spi[0]._btn);
 		click(msalas.mostCurrent._spi[0]._lst.getPanel().GetView(2));
-		MesasTest.menu(shown, "Aceptar cambio");
+		Start.menu(shown, "Aceptar cambio");
 		assertEquals("1:Comedor grande:2 2:Terraza:1", rooms());
 	}
 
@@ -88,10 +83,9 @@ public class MsalasTest {
 	public void deletesARoom() throws Exception {
 		Activity shown = openWithRooms();
 		click(msalas.mostCurrent._panel0.GetView(1));
-		StringBuilder question = new StringBuilder();
-		MesasTest.answer(DialogInterface.BUTTON_POSITIVE, question);
-		MesasTest.menu(shown, "Eliminar");
-		assertEquals("¿Desea eliminar terraza de la tabla de salones?", question.toString());
+		String[] question = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, null);
+		Start.menu(shown, "Eliminar");
+		assertEquals("¿Desea eliminar terraza de la tabla de salones?", question[0]);
 		assertEquals("1:Comedor:0", rooms());
 		assertEquals(1, msalas.mostCurrent._panel0.getNumberOfViews());
 	}
@@ -100,7 +94,7 @@ public class MsalasTest {
 	public void designOpensTheRoomDesigner() throws Exception {
 		Activity shown = openWithRooms();
 		click(msalas.mostCurrent._nav[1]);
-		MesasTest.menu(shown, "Diseño de sala");
+		Start.menu(shown, "Diseño de sala");
 		assertEquals(2, main._sala);
 		assertEquals(csalas.class.getName(), Start.nextStarted(shown).getComponent().getClassName());
 	}
@@ -110,12 +104,11 @@ public class MsalasTest {
 		Activity shown = Start.openScreen(start, "msalas");
 		assertTrue(msalas._nuevo);
 		assertEquals("¡¡NUEVO!!   Descripción:", msalas.mostCurrent._lbl[1].getText());
-		MesasTest.menu(shown, "Eliminar");
+		Start.menu(shown, "Eliminar");
 		assertNull(anywheresoftware.b4a.Msgbox.current());
-		StringBuilder question = new StringBuilder();
-		MesasTest.answer(DialogInterface.BUTTON_NEGATIVE, question);
-		MesasTest.menu(shown, "Finalizar");
-		assertEquals("¿Desea abandonar la creación del nuevo registro?", question.toString());
+		String[] question = Start.answerWhenShown(DialogInterface.BUTTON_NEGATIVE, null);
+		Start.menu(shown, "Finalizar");
+		assertEquals("¿Desea abandonar la creación del nuevo registro?", question[0]);
 		assertFalse(shown.isFinishing());
 		assertNull(rooms());
 	}

@@ -1,10 +1,10 @@
 package maitre5.ast;
 
-import static maitre5.ast.Maestros.answer;
-import static maitre5.ast.Maestros.click;
-import static maitre5.ast.Maestros.listed;
-import static maitre5.ast.Maestros.menu;
-import static maitre5.ast.Maestros.rows;
+import static maitre5.ast.Start.answer;
+import static maitre5.ast.Start.click;
+import static maitre5.ast.Start.listed;
+import static maitre5.ast.Start.menu;
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +36,7 @@ public class MtabletsTest {
 		main start = Start.launchMain();
 		main._sql1.ExecNonQuery("INSERT INTO RestVe01 (Cajero, Nombre) VALUES (4, 'Ana')");
 		ArrayList<String> seen = new ArrayList<>();
-		answer(DialogInterface.BUTTON_POSITIVE, seen);
+		answer(DialogInterface.BUTTON_POSITIVE, seen::add);
 		mtablets screen = (mtablets) Start.openScreen(start, "mtablets");
 		assertEquals(Arrays.asList(LIMIT), seen);
 		assertEquals(Arrays.asList("Sin cajero asignado", "Ana"), Arrays.asList(screen._spi[1]._getitem(0), screen._spi[1]._getitem(1)));
@@ -45,7 +45,7 @@ public class MtabletsTest {
 		assertEquals(Arrays.asList(LIMIT, LIMIT), seen);
 
 		click(screen._spi[0]._btn);
-		answer(DialogInterface.BUTTON_POSITIVE, seen);
+		answer(DialogInterface.BUTTON_POSITIVE, seen::add);
 		((View) screen._spi[0]._lst.getPanel().GetView(0).getObject()).performClick();
 		Start.settle();
 		assertEquals("Superado número máximo de dispositivos TPV's disponibles en su licencia", seen.get(2));

@@ -46,11 +46,8 @@ public class MutilesTest {
 		mutiles._spitab_itemclick(table, u._spitab._getselecteditem());
 	}
 
-	void accept(String until) {
-		MgruposTest.menu(u, "Aceptar");
-		for (int i = 0; i < 20 && !MgruposTest.rows("SELECT 1").isEmpty() && until != null
-				&& !MgruposTest.rows(until).isEmpty(); i++)
-			Start.settle();
+	void accept() {
+		Start.menu(u, "Aceptar");
 		Start.settle();
 	}
 
@@ -59,18 +56,18 @@ public class MutilesTest {
 		MgruposTest.exec("INSERT INTO RestSa01 (NrSalon,Nombre,NrPrecio,ImpControl) VALUES (1,'Comedor',2,'S')");
 		MgruposTest.exec("INSERT INTO RestSa01 (NrSalon,Nombre,NrPrecio,ImpControl) VALUES (2,'Terraza',1,'N')");
 		pick(1, 6);
-		accept(null);
+		accept();
 		File dir = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "TempMaitre");
 		assertTrue(new File(dir, "Salas.xls").exists());
 		MgruposTest.exec("DELETE FROM RestSa01");
 		MgruposTest.exec("INSERT INTO RestSa01 (NrSalon,Nombre) VALUES (9,'Otra')");
 		pick(0, 6);
 		u._edi[2].setText(dir.getPath());
-		accept(null);
-		for (int i = 0; i < 10 && !MgruposTest.rows("SELECT count(*) FROM RestSa01").equals("2;"); i++)
+		accept();
+		for (int i = 0; i < 10 && !Start.rows("SELECT count(*) FROM RestSa01").equals("2;"); i++)
 			Start.settle();
 		assertEquals("1,Comedor,2,S;2,Terraza,1,N;",
-				MgruposTest.rows("SELECT NrSalon,Nombre,NrPrecio,ImpControl FROM RestSa01 ORDER BY NrSalon"));
+				Start.rows("SELECT NrSalon,Nombre,NrPrecio,ImpControl FROM RestSa01 ORDER BY NrSalon"));
 	}
 
 	@Test
@@ -81,10 +78,10 @@ public class MutilesTest {
 		pick(2, 6);
 		u._edi[3].setText("01/02/2020");
 		u._edi[4].setText("31/12/2020");
-		accept(null);
-		for (int i = 0; i < 10 && !MgruposTest.rows("SELECT count(*) FROM RestMa01").equals("2;"); i++)
+		accept();
+		for (int i = 0; i < 10 && !Start.rows("SELECT count(*) FROM RestMa01").equals("2;"); i++)
 			Start.settle();
-		assertEquals("1;3;", MgruposTest.rows("SELECT NrArqueo FROM RestMa01 ORDER BY NrArqueo"));
+		assertEquals("1;3;", Start.rows("SELECT NrArqueo FROM RestMa01 ORDER BY NrArqueo"));
 	}
 
 	@Test
@@ -95,16 +92,16 @@ public class MutilesTest {
 		u._edi[3].setText("31/12/2020");
 		u._edi[4].setText("01/02/2020");
 		String[] said = new String[1];
-		MgruposTest.answer(android.content.DialogInterface.BUTTON_POSITIVE, said);
-		MgruposTest.menu(u, "Aceptar");
+		Start.answer(android.content.DialogInterface.BUTTON_POSITIVE, said);
+		Start.menu(u, "Aceptar");
 		assertEquals("Fecha desde superior a fecha hasta", said[0]);
-		assertEquals("2;", MgruposTest.rows("SELECT NrArqueo FROM RestMa01"));
+		assertEquals("2;", Start.rows("SELECT NrArqueo FROM RestMa01"));
 	}
 
 	@Test
 	public void backupZipHoldsTheDatabase() throws Exception {
 		pick(2, 0);
-		accept(null);
+		accept();
 		File[] zips = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "CopiaMaitre")
 				.listFiles((d, n) -> n.startsWith("mMaestro_CopEjer_") && n.endsWith(".Zip"));
 		assertEquals(1, zips.length);
@@ -130,7 +127,7 @@ public class MutilesTest {
 			java.nio.file.Files.write(new File(copia, "CertificaMAITRE5.pdf").toPath(), "%PDF-1.4 prueba\n".getBytes());
 			main._ponajuste("scer", "127.0.0.1:" + server.getServerControlPort());
 			pick(3, 0);
-			MgruposTest.menu(u, "Aceptar");
+			Start.menu(u, "Aceptar");
 			for (int i = 0; i < 20 && !fs.exists("/cem5cl/CertificaMAITRE5_.pdf"); i++)
 				Start.settle();
 			Start.settle();
@@ -138,6 +135,7 @@ public class MutilesTest {
 			assertEquals("%PDF-1.4 prueba", new String(got.createInputStream().readAllBytes()).trim());
 		} finally {
 			main._ftp.CloseNow();
+			main._ftpini = false;
 			server.stop();
 		}
 	}

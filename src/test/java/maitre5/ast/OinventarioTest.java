@@ -1,6 +1,5 @@
 package maitre5.ast;
 
-import static maitre5.ast.OcintaTest.list;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.View;
 
 import java.util.Arrays;
+
+import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,34 +36,22 @@ public class OinventarioTest {
 	}
 
 	static void group(int grupo, String nombre) throws Exception {
-		main._sql1.ExecNonQuery2("INSERT INTO RestSe01 (Grupo, Nombre) VALUES (?, ?)", list(grupo, nombre));
+		main._sql1.ExecNonQuery2("INSERT INTO RestSe01 (Grupo, Nombre) VALUES (?, ?)", Start.args(grupo, nombre));
 	}
 
 	static void article(long codigo, String nombre, int grupo, double precioCompra, double stock, double minimo,
 			double maximo) throws Exception {
 		main._sql1.ExecNonQuery2("INSERT INTO RestAl01 (Codigo, Espanol, Tipo, Grupo, PrecioCompra, Stock, BajoMinimo, "
-				+ "StockMaximo) VALUES (?, ?, 'A', ?, ?, ?, ?, ?)", list(codigo, nombre, grupo, precioCompra, stock, minimo, maximo));
+				+ "StockMaximo) VALUES (?, ?, 'A', ?, ?, ?, ?, ?)", Start.args(codigo, nombre, grupo, precioCompra, stock, minimo, maximo));
 	}
 
 	/** Taps the field, then the row of the picker it opens. */
-	static void choose(anywheresoftware.b4a.objects.LabelWrapper field, slspinner picker, int row) {
-		((View) field.getObject()).performClick();
-		Start.settle();
-		((View) picker._lst.getPanel().GetView(row).getObject()).performClick();
-		Start.settle();
-	}
-
-	static void menu(String title) {
-		oinventario.processBA.raiseEvent(title, "menu_click");
-		Start.settle();
-	}
-
 	@Test
 	public void listsAndPrintsTheStockOfTheGroupsChosen() throws Exception {
 		Activity shown = Start.openScreen(start(), "oinventario");
-		choose(oinventario.mostCurrent._edi[2], oinventario.mostCurrent._spigru, 1);
+		Start.choose(oinventario.mostCurrent._edi[2], oinventario.mostCurrent._spigru, 1);
 		assertEquals("  Pan", oinventario.mostCurrent._edi[4].getText());
-		menu("Aceptar");
+		Start.menu(oinventario.processBA, "Aceptar");
 		assertArrayEquals(new long[] { -1, 101, 102, -2, -1, 201, -2, -2, 0 }, Arrays.copyOf(oinventario._orden, 9));
 		assertEquals("*Subtotal bebidas", oinventario._nombre[3]);
 		assertEquals(12.6, oinventario._precio[3], 0.001);
@@ -73,22 +61,22 @@ public class OinventarioTest {
 		assertTrue(oinventario.mostCurrent._scvlista.getVisible());
 
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
-		OcintaTest.printerStandIn();
-		menu("Imprimir");
+		NetworkPrinterStandIn printer = Start.invoicePrinter();
+		Start.menu(oinventario.processBA, "Imprimir");
 		String ticket = OcintaTest.ticket();
 		assertTrue(ticket, ticket.contains(String.format("%n%-27s%6s %6s%n", "Agua", "24.00", "9.60")));
 		assertTrue(ticket, ticket.contains(String.format("%n%-34s%6s%n", "*TOTAL", "14.60")));
 		assertFalse(ticket, ticket.contains("Flan"));
-		assertEquals(ticket, OcintaTest.printed(shown));
+		assertEquals(ticket, Start.printed(shown, printer, 1));
 	}
 
 	@Test
 	public void aFirstGroupAfterTheLastListsNothing() throws Exception {
 		Start.openScreen(start(), "oinventario");
-		choose(oinventario.mostCurrent._edi[1], oinventario.mostCurrent._spigru, 1);
-		choose(oinventario.mostCurrent._edi[2], oinventario.mostCurrent._spigru, 0);
-		String[] said = OcintaTest.answerWhenShown();
-		menu("Aceptar");
+		Start.choose(oinventario.mostCurrent._edi[1], oinventario.mostCurrent._spigru, 1);
+		Start.choose(oinventario.mostCurrent._edi[2], oinventario.mostCurrent._spigru, 0);
+		String[] said = Start.answer(DialogInterface.BUTTON_POSITIVE, new String[1]);
+		Start.menu(oinventario.processBA, "Aceptar");
 		assertEquals("Atenci\u00f3n: No existen registros entre los limites indicados", said[0]);
 		assertFalse(oinventario.mostCurrent._scvlista.getVisible());
 	}

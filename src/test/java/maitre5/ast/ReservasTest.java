@@ -1,16 +1,13 @@
 package maitre5.ast;
 
+import static maitre5.ast.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
@@ -18,10 +15,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.Consumer;
 
 import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
@@ -59,65 +54,13 @@ public class ReservasTest {
 
 	static void reserve(int nr, String fecha, String hora, String nombre, int cubiertos, int mesa) {
 		main._sql1.ExecNonQuery2("INSERT INTO RestRc01 (NrLinea, Fecha, Hora, Nombre, Comensales, Mesa, Observaciones) "
-				+ "VALUES (?, ?, ?, ?, ?, ?, '')", list(nr, fecha, hora, nombre, cubiertos, mesa));
-	}
-
-	static anywheresoftware.b4a.objects.collections.List list(Object... values) {
-		anywheresoftware.b4a.objects.collections.List l = new anywheresoftware.b4a.objects.collections.List();
-		l.Initialize();
-		for (Object v : values)
-			l.Add(v);
-		return l;
-	}
-
-	static List<String> rows(String sql) {
-		List<String> out = new ArrayList<String>();
-		android.database.Cursor c = main._sql1.ExecQuery(sql).getObject();
-		while (c.moveToNext()) {
-			StringBuilder b = new StringBuilder();
-			for (int i = 0; i < c.getColumnCount(); i++)
-				b.append(i == 0 ? "" : "|").append(c.getString(i));
-			out.add(b.toString());
-		}
-		c.close();
-		return out;
-	}
-
-	/** Posts an answer to the dialog the next call opens: first runs the setter on it, then clicks. */
-	static void answer(final int button, final Consumer<Dialog> set) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			Dialog d = anywheresoftware.b4a.Msgbox.current();
-			if (set != null)
-				set.accept(d);
-			((android.app.AlertDialog) d).getButton(button).performClick();
-		});
-	}
-
-	static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v))
-			return cls.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), cls);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
-	static void menu(String title) {
-		reservas.processBA.raiseEvent(title, "menu_click");
-		Start.settle();
+				+ "VALUES (?, ?, ?, ?, ?, ?, '')", Start.args(nr, fecha, hora, nombre, cubiertos, mesa));
 	}
 
 	/** Clicks the first label of the list's row (rows are in the order of Hora). */
 	static void pickRow(int row) throws Exception {
 		((View) reservas.mostCurrent._getview(row).GetView(0).getObject()).performClick();
 		Start.settle();
-	}
-
-	static String message(Dialog d) {
-		return ((android.widget.TextView) d.findViewById(android.R.id.message)).getText().toString();
 	}
 
 	@Test
@@ -127,7 +70,7 @@ public class ReservasTest {
 		reserve(3, day(1), "01:00 PM", "Eva Sanz", 3, 2);
 		final Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		answer(DialogInterface.BUTTON_POSITIVE, d -> find(d.getWindow().getDecorView(), DatePicker.class)
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE, d -> Start.find(d.getWindow().getDecorView(), DatePicker.class)
 				.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH)));
 		((View) reservas.mostCurrent._lblfec.getObject()).performClick();
 		Start.settle();
@@ -138,20 +81,20 @@ public class ReservasTest {
 
 	@Test
 	public void agregarAsksTheHourAndInsertsTheNextNumber() throws Exception {
-		answer(DialogInterface.BUTTON_POSITIVE, d -> {
-			TimePicker t = find(d.getWindow().getDecorView(), TimePicker.class);
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE, d -> {
+			TimePicker t = Start.find(d.getWindow().getDecorView(), TimePicker.class);
 			t.setHour(21);
 			t.setMinute(30);
 		});
-		menu("Agregar");
+		Start.menu(reservas.processBA, "Agregar");
 		assertEquals("09:30 PM", reservas.mostCurrent._edi[2].getText());
 		reservas.mostCurrent._edi[3].setText("Eva Sanz");
 		reservas.mostCurrent._edi[4].setText("3");
 		reservas.mostCurrent._edi[5].setText("12");
 		reservas.mostCurrent._edi[6].setText("Terraza");
-		menu("Aceptar cambios");
-		assertEquals("[3|" + today + "|09:30 PM|Eva Sanz|3|12|Terraza]",
-				rows("SELECT * FROM RestRc01 WHERE NrLinea = 3").toString());
+		Start.menu(reservas.processBA, "Aceptar cambios");
+		assertEquals("3," + today + ",09:30 PM,Eva Sanz,3,12,Terraza;",
+				rows("SELECT * FROM RestRc01 WHERE NrLinea = 3"));
 		assertEquals(3, reservas.mostCurrent._panel0.getNumberOfViews());
 		assertEquals("9", reservas.mostCurrent._pie[1].getText());
 	}
@@ -162,9 +105,9 @@ public class ReservasTest {
 		assertEquals("Ana Ruiz", reservas.mostCurrent._edi[3].getText());
 		reservas.mostCurrent._edi[4].setText("6");
 		reservas.mostCurrent._edi[6].setText("Cumpleaños");
-		menu("Aceptar cambios");
-		assertEquals("[1|" + today + "|08:30 PM|Ana Ruiz|6|5|Cumpleaños]",
-				rows("SELECT * FROM RestRc01 WHERE NrLinea = 1").toString());
+		Start.menu(reservas.processBA, "Aceptar cambios");
+		assertEquals("1," + today + ",08:30 PM,Ana Ruiz,6,5,Cumpleaños;",
+				rows("SELECT * FROM RestRc01 WHERE NrLinea = 1"));
 		assertEquals("8", reservas.mostCurrent._pie[1].getText());
 	}
 
@@ -173,8 +116,8 @@ public class ReservasTest {
 		try (NetworkPrinterStandIn printer = new NetworkPrinterStandIn("Caja")) {
 			main._impfac[1] = "127.0.0.1";
 			main._puefac[1] = printer.getPort();
-			answer(DialogInterface.BUTTON_POSITIVE, null);
-			menu("Imprimir");
+			Start.answerNext(DialogInterface.BUTTON_POSITIVE, null);
+			Start.menu(reservas.processBA, "Imprimir");
 			File ticket = new File(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal() + "/TempMaitre", main._nopedido);
 			List<String> lines = Files.readAllLines(ticket.toPath(), StandardCharsets.UTF_8);
 			assertTrue(main._nopedido, main._nopedido.startsWith("Reservas001"));
@@ -185,33 +128,33 @@ public class ReservasTest {
 			Activity shown = Robolectric.buildActivity(imprimir.class, next).setup().get();
 			for (int i = 0; i < 10 && !shown.isFinishing(); i++)
 				Start.settle();
-			assertEquals(String.join("\n", lines) + "\n", CobrocredTest.received(printer));
+			assertEquals(String.join("\n", lines) + "\n", Start.received(printer, 1));
 		}
 	}
 
 	@Test
 	public void eliminarDeletesThePickedReservation() throws Exception {
 		pickRow(1);
-		answer(DialogInterface.BUTTON_POSITIVE, null);
-		menu("Eliminar");
-		assertEquals("[1]", rows("SELECT NrLinea FROM RestRc01").toString());
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE, null);
+		Start.menu(reservas.processBA, "Eliminar");
+		assertEquals("1;", rows("SELECT NrLinea FROM RestRc01"));
 		assertEquals("4", reservas.mostCurrent._pie[1].getText());
 	}
 
 	@Test
 	public void finalizarCloses() throws Exception {
-		menu("Finalizar");
+		Start.menu(reservas.processBA, "Finalizar");
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void aNewReservationWithoutHourIsRefused() throws Exception {
-		answer(DialogInterface.BUTTON_NEGATIVE, null);
-		menu("Agregar");
+		Start.answerNext(DialogInterface.BUTTON_NEGATIVE, null);
+		Start.menu(reservas.processBA, "Agregar");
 		final String[] said = new String[1];
-		answer(DialogInterface.BUTTON_POSITIVE, d -> said[0] = message(d));
-		menu("Aceptar cambios");
+		Start.answerNext(DialogInterface.BUTTON_POSITIVE, d -> said[0] = Start.message(d));
+		Start.menu(reservas.processBA, "Aceptar cambios");
 		assertEquals("Por favor.. indique la hora de la reserva", said[0]);
-		assertEquals("[1, 2]", rows("SELECT NrLinea FROM RestRc01").toString());
+		assertEquals("1;2;", rows("SELECT NrLinea FROM RestRc01"));
 	}
 }

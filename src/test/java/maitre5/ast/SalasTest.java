@@ -36,7 +36,7 @@ public class SalasTest {
 
 	static void table(int nr, int sala, String hora, int cubiertos, int top, int left) {
 		main._sql1.ExecNonQuery2("INSERT INTO RestMe01 (NrMesa, NrSalon, Hora, Cubiertos, MesTop, MesLef, Estado, UltimaLinea)"
-				+ " VALUES (?, ?, ?, ?, ?, ?, '', 0)", MesasTest.args(nr, sala, hora, cubiertos, top, left));
+				+ " VALUES (?, ?, ?, ?, ?, ?, '', 0)", Start.args(nr, sala, hora, cubiertos, top, left));
 	}
 
 	/** The number labels drawn on the floor, as "number@left,top". */
@@ -67,13 +67,13 @@ public class SalasTest {
 	@Test
 	public void movesBetweenRooms() throws Exception {
 		Activity shown = Start.openScreen(start, "salas");
-		MesasTest.menu(shown, "Sala anterior");
+		Start.menu(shown, "Sala anterior");
 		assertEquals(1, main._sala);
-		MesasTest.menu(shown, "Sala siguiente");
+		Start.menu(shown, "Sala siguiente");
 		assertEquals(2, main._sala);
 		assertEquals("Terraza", shown.getTitle().toString());
 		assertEquals("[8@60,40]", drawn().toString());
-		MesasTest.menu(shown, "Sala anterior");
+		Start.menu(shown, "Sala anterior");
 		assertEquals("[3@50,100, 5@200,300]", drawn().toString());
 	}
 

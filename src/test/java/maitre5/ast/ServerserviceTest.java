@@ -42,7 +42,7 @@ public class ServerserviceTest {
 		Start.launchMain();
 		main._sql1.ExecNonQuery("DELETE FROM RestMe01");
 		main._sql1.ExecNonQuery("DELETE FROM RestMl01");
-		main._sql1.ExecNonQuery2("INSERT INTO RestMe01 (NrMesa, Enlace, Marcado) VALUES (?, ?, ?)", MesasTest.args(3, 4711, 0));
+		main._sql1.ExecNonQuery2("INSERT INTO RestMe01 (NrMesa, Enlace, Marcado) VALUES (?, ?, ?)", Start.args(3, 4711, 0));
 		line(1, "Paella", 2, 25.5);
 		line(2, "Caña", 3, 4.5);
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -59,7 +59,7 @@ public class ServerserviceTest {
 
 	static void line(int linea, String nombre, int cantidad, double importe) {
 		main._sql1.ExecNonQuery2("INSERT INTO RestMl01 (Linea, NrMesa, Nombre, Cantidad, Importe, Cajero) VALUES (?, 3, ?, ?, ?, 1)",
-				MesasTest.args(linea, nombre, cantidad, importe));
+				Start.args(linea, nombre, cantidad, importe));
 	}
 
 	/** GETs the path from another thread while the main looper runs the handler: {status, content type, body}. */

@@ -1,9 +1,15 @@
 package maitre5.ast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +23,15 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
+
+import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The start command: mvn -q test -Dtest=Start [-Dscreen=mesas]. Launches main under Robolectric,
@@ -192,6 +209,242 @@ public class Start {
 				f.set(null, f.getType() == boolean.class ? (Object) field.equals("isFirst") : null);
 			}
 		}
+	}
+
+	// The steps below are shared by the screen tests.
+
+	/** Starts main afresh, runs the statements on its database, then opens the screen from main's button. */
+	static Activity openAfter(String screen, String... statements) throws Exception {
+		forgetMain();
+		main start = launchMain();
+		for (String sql : statements)
+			main._sql1.ExecNonQuery(sql);
+		return openScreen(start, screen);
+	}
+
+	/** Taps the view of a view wrapper as a user would and lets the events it raises run. */
+	static void click(Object wrapper) {
+		((View) ((anywheresoftware.b4a.AbsObjectWrapper<?>) wrapper).getObject()).performClick();
+		settle();
+	}
+
+	/** Opens a drop-down by tapping its opener (a field, or the spinner's own button), then taps its row. */
+	static void choose(Object opener, slspinner spinner, int row) {
+		click(opener);
+		click(spinner._lst.getPanel().GetView(row));
+	}
+
+	/**
+	 * Presses the action-bar item of that title, as the options menu the activity builds delivers it,
+	 * and answers each dialog it opens with the positive button, adding its message to seen.
+	 */
+	static void menu(Activity screen, String title, List<String> seen, int dialogs) {
+		RoboMenu items = new RoboMenu(screen);
+		screen.onCreateOptionsMenu(items);
+		((RoboMenuItem) items.findMenuItem(title)).click();
+		for (int i = 0; i < dialogs; i++)
+			answer(DialogInterface.BUTTON_POSITIVE, seen::add);
+		settle();
+	}
+
+	static void menu(Activity screen, String title) {
+		menu(screen, title, null, 0);
+	}
+
+	/** Raises the menu item's event in the module of that process with the title as sender, as its click listener does. */
+	static void menu(anywheresoftware.b4a.BA processBA, String title) {
+		processBA.raiseEvent(title, "menu_click");
+		settle();
+	}
+
+	/** The rows of a query on main's database, columns joined by "," and rows ended by ";". */
+	static String rows(String query) {
+		StringBuilder out = new StringBuilder();
+		try (Cursor c = main._sql1.ExecQuery(query).getObject()) {
+			while (c.moveToNext()) {
+				for (int i = 0; i < c.getColumnCount(); i++)
+					out.append(i == 0 ? "" : ",").append(c.getString(i));
+				out.append(';');
+			}
+		}
+		return out.toString();
+	}
+
+	/** The B4A List of SQL arguments. */
+	static anywheresoftware.b4a.objects.collections.List args(Object... values) {
+		anywheresoftware.b4a.objects.collections.List list = new anywheresoftware.b4a.objects.collections.List();
+		list.Initialize();
+		for (Object v : values)
+			list.Add(v);
+		return list;
+	}
+
+	/** The texts that a screen's list shows, row by row. */
+	static ArrayList<String> listed(anywheresoftware.b4a.objects.ScrollViewWrapper list) {
+		ArrayList<String> texts = new ArrayList<>();
+		ViewGroup rows = (ViewGroup) ((ViewGroup) list.getObject()).getChildAt(0);
+		for (int i = 0; i < rows.getChildCount(); i++)
+			collect(rows.getChildAt(i), texts);
+		return texts;
+	}
+
+	private static void collect(View view, ArrayList<String> texts) {
+		if (view instanceof TextView)
+			texts.add(((TextView) view).getText().toString());
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** The first view of that type in the tree, depth first. */
+	static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** The message a dialog shows. */
+	static String message(Dialog d) {
+		return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** Like answerNext, first running set on the dialog (a picker's value, a field's text). */
+	static void answerNext(final int button, final Consumer<Dialog> set) {
+		new android.os.Handler(Looper.getMainLooper()).post(() -> {
+			Dialog dialog = anywheresoftware.b4a.Msgbox.current();
+			if (dialog == null)
+				throw new AssertionError("no dialog open");
+			if (set != null)
+				set.accept(dialog);
+			((AlertDialog) dialog).getButton(button).performClick();
+		});
+	}
+
+	private static final Set<Object> answered = Collections.newSetFromMap(new WeakHashMap<>());
+
+	/**
+	 * Answers the next modal dialog with the button and gives its message to said: looks every 10 ms
+	 * (for up to 5 s) until the events queued before it have opened one.
+	 */
+	static void answer(final int button, final Consumer<String> said) {
+		final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+		handler.post(new Runnable() {
+			int tries;
+
+			public void run() {
+				AlertDialog dialog = (AlertDialog) anywheresoftware.b4a.Msgbox.current();
+				// a dialog clicked a moment ago is still the current one until its dismissal runs
+				if (dialog == null || !answered.add(dialog)) {
+					if (++tries > 500)
+						throw new AssertionError("no dialog opened");
+					handler.postDelayed(this, 10);
+					return;
+				}
+				said.accept(String.valueOf(shadowOf(dialog).getMessage()));
+				dialog.getButton(button).performClick();
+			}
+		});
+	}
+
+	/** answer, keeping the message in said[0]; returns said. */
+	static String[] answer(int button, final String[] said) {
+		answer(button, m -> said[0] = m);
+		return said;
+	}
+
+	/**
+	 * Runs the action on the next dialog that shows within 20 s (with a message, only on one showing
+	 * that text), as when it opens later in a chain of SQL events and a click posted now would run
+	 * before it opens: a watcher thread looks for it on the main looper every 20 ms.
+	 */
+	static void onDialog(final String message, final Consumer<AlertDialog> action) {
+		final android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+		final AtomicBoolean done = new AtomicBoolean();
+		final long end = System.currentTimeMillis() + 20000;
+		Thread watcher = new Thread(() -> {
+			while (!done.get() && System.currentTimeMillis() < end) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return;
+				}
+				main.post(() -> {
+					AlertDialog dialog = (AlertDialog) anywheresoftware.b4a.Msgbox.current();
+					if (dialog != null && dialog.isShowing() && (message == null || message.equals(message(dialog)))
+							&& !done.getAndSet(true))
+						action.accept(dialog);
+				});
+			}
+		});
+		watcher.setDaemon(true);
+		watcher.start();
+	}
+
+	/**
+	 * onDialog that presses the button (or closes the dialog when that button is not shown); the
+	 * returned holder gets the dialog's message once answered.
+	 */
+	static String[] answerWhenShown(final int button, final String message) {
+		final String[] said = new String[1];
+		onDialog(message, dialog -> {
+			said[0] = message(dialog);
+			View b = dialog.getButton(button);
+			if (b != null && b.getVisibility() == View.VISIBLE)
+				b.performClick();
+			else
+				dialog.dismiss();
+		});
+		return said;
+	}
+
+	/** Points the invoice printer's slot, which the reports print on, at a new printer stand-in. */
+	static NetworkPrinterStandIn invoicePrinter() throws Exception {
+		NetworkPrinterStandIn printer = new NetworkPrinterStandIn("Facturas");
+		main._impfac[1] = "127.0.0.1";
+		main._puefac[1] = printer.getPort();
+		return printer;
+	}
+
+	/** Creates the Imprimir activity that the screen started, as a new module, and lets it run until it finishes. */
+	static Activity runImprimir(Activity from) throws Exception {
+		Intent next = nextStarted(from);
+		assertEquals(imprimir.class.getName(), next.getComponent().getClassName());
+		imprimir.processBA = null;
+		imprimir.isFirst = true;
+		Activity shown = Robolectric.buildActivity(imprimir.class, next).setup().get();
+		for (int i = 0; i < 10 && !shown.isFinishing(); i++)
+			settle();
+		assertTrue(shown.isFinishing());
+		return shown;
+	}
+
+	/** Runs the Imprimir activity that the screen started; returns what the printer stand-in got, and closes it. */
+	static String printed(Activity from, NetworkPrinterStandIn printer, int n) throws Exception {
+		try {
+			runImprimir(from);
+			return received(printer, n);
+		} finally {
+			printer.close();
+		}
+	}
+
+	/**
+	 * What the printer stand-in got, once it holds at least n bytes and they have stopped arriving
+	 * (they come on another thread), or after ten seconds.
+	 */
+	static String received(NetworkPrinterStandIn printer, int n) throws InterruptedException {
+		int seen = -1;
+		for (int i = 0; i < 100 && (seen < n || seen != printer.received().length); i++) {
+			seen = printer.received().length;
+			Thread.sleep(100);
+		}
+		return new String(printer.received(), StandardCharsets.ISO_8859_1);
 	}
 
 	/** Writes the picture of the activity's window, with the dialog drawn centred over it, and its texts. */
