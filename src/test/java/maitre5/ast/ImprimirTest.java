@@ -130,7 +130,13 @@ public class ImprimirTest {
 		write(new File(temp, "Mensaje001100000000102.Imp"), "dos\n");
 		resendPending();
 		assertEquals(0, main._hayimprepend);
-		Start.runImprimir(mesasScreen);
+		// A plain file read back gives what was written, which imprimir shows as the printer's reply.
+		Thread answering = Start.answerDialogs(null);
+		try {
+			Start.runImprimir(mesasScreen);
+		} finally {
+			answering.interrupt();
+		}
 		assertEquals("uno\n", read(new File(dev, "lp1")));
 		assertEquals("dos\n", read(new File(dev, "lp2")));
 	}
@@ -159,5 +165,18 @@ public class ImprimirTest {
 			assertEquals(ticket, new String(service.serial[2].written(), StandardCharsets.ISO_8859_1));
 			assertFalse(new File(temp, main._nopedido).exists());
 		}
+	}
+
+	@Test(timeout = 120000)
+	public void noteReachesTheUsbPrinter() throws Exception {
+		main._imptra[1] = "TM-T20 USB";
+		main._ventra[1] = 1208;
+		main._protra[1] = 3624;
+		File usb = new File(RuntimeEnvironment.getApplication().getFilesDir(), "usbserial.out");
+		usb.delete();
+		String ticket = sendNote("Sin sal");
+		Start.runImprimir(mesasScreen);
+		assertEquals(ticket, new String(Files.readAllBytes(usb.toPath()), StandardCharsets.ISO_8859_1));
+		assertFalse(new File(temp, main._nopedido).exists());
 	}
 }
