@@ -117,14 +117,19 @@ public class Common {
 
 	// ---- screen sizes
 
-	/** p percent of the display's width, in pixels. */
+	/** p percent of the activity's width (%x), in pixels; the display's for a BA without a measured layout. */
 	public static int PerXToCurrent(float p, BA ba) {
-		return (int) (metrics(ba).widthPixels * p / 100);
+		return (int) ((measured(ba) ? ba.vg.getWidth() : metrics(ba).widthPixels) * p / 100);
 	}
 
-	/** p percent of the display's height, in pixels. */
+	/** p percent of the activity's height (%y), in pixels; the display's for a BA without a measured layout. */
 	public static int PerYToCurrent(float p, BA ba) {
-		return (int) (metrics(ba).heightPixels * p / 100);
+		return (int) ((measured(ba) ? ba.vg.getHeight() : metrics(ba).heightPixels) * p / 100);
+	}
+
+	/** The activity BA's layout once measured (the process BA has none). */
+	private static boolean measured(BA ba) {
+		return ba != null && ba.vg != null && ba.vg.getWidth() > 0;
 	}
 
 	public static int DipToCurrent(int dip) {

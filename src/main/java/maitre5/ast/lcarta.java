@@ -530,7 +530,7 @@ _e.setObject((android.widget.TextView)(anywheresoftware.b4a.keywords.Common.Send
 _spisele = (int)(BA.ObjectToNumber(_e.getTag()));
 {
 final int step3 = 1;
-final int limit3 = (int) (5);
+final int limit3 = (int) (mostCurrent._main._men_reg != 0 ? 5 : 4);
 for (_j = (int) (0) ; (step3 > 0 && _j <= limit3) || (step3 < 0 && _j >= limit3); _j = ((int)(0 + _j + step3)) ) {
 if (_j==_spisele) { 
 mostCurrent._edi[_j].setVisible(anywheresoftware.b4a.keywords.Common.False);

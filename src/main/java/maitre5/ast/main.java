@@ -728,15 +728,17 @@ public static final String[] _ajustables = new String[] {"deviin", "tmp", "idiom
 "qrac", "haydallas", "c_peso", "decuni", "c_nrifac", "ivfa", "timpu", "iiva1", "iiva2", "iiva3", "iiva4",
 "empcab", "empcain", "empviho", "gltit", "cancol", "copiasfactu", "impfac", "puefac", "venfac", "profac",
 "imptra", "puetra", "ventra", "protra", "alitra", "ximpres", "xpuerim", "xvendim", "xprodim", "xaliasi",
-"xaactiv", "xaancho", "xdancho", "xccorto"};
+"xaactiv", "xaancho", "xdancho", "xccorto", "x_actpyc"};
 /**
- * Opens the database and creates its missing tables, reads the settings, fills the message texts,
- * starts the web server service (all once per process), then shows one button per screen.
+ * Opens the database and creates its missing tables, reads the settings, the allowed devices and
+ * the device's fingerprint, fills the message texts, starts the web server service (all once per process), then shows one button per screen.
  */
 public static String  _activity_create(boolean _firsttime) throws Exception{
 if (_firsttime) { 
 _leeajustes();
 _abrebase();
+_leedispos();
+_huella();
 _idiomas();
 anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(serverservice.getObject()));
  };
@@ -765,6 +767,33 @@ _sinnotas.append(_linea).append("\n");};
 for (String _sentencia : _sinnotas.toString().split(";")) {
 if (_sentencia.trim().length() > 0) { 
 _sql1.ExecNonQuery(_sentencia);};
+ }
+return "";
+}
+/**
+ * Reads the devices that mtablets stores in Dv01, in number order, into _nudispos (serial number)
+ * and _tidispos (type): the tablets serverservice lets in, within the licence totals.
+ */
+public static String  _leedispos() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = _sql1.ExecQuery("SELECT NuSerie,Tipo FROM "+_gsnt+"Dv01 Order by Numero");
+for (int _i = 0;_i < _c.getRowCount() && _i < _nudispos.length;_i++) {
+_c.setPosition(_i);
+_nudispos[_i] = _c.GetString("NuSerie") == null ? "" : _c.GetString("NuSerie");
+_tidispos[_i] = _c.GetInt("Tipo");
+ }
+_c.Close();
+return "";
+}
+/**
+ * The device's id (Android's ANDROID_ID) in _deviid, and in _devihu the fingerprint a licence key
+ * is issued for, which registro shows in groups of four: the first 20 hex digits of the id's SHA-1.
+ */
+public static String  _huella() throws Exception{
+_deviid = android.provider.Settings.Secure.getString(processBA.context.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
+byte[] _sha = java.security.MessageDigest.getInstance("SHA-1").digest(_deviid.getBytes("UTF8"));
+_devihu = "";
+for (int _i = 0;_i < 10;_i++) {
+_devihu = _devihu+String.format("%02X",_sha[_i]);
  }
 return "";
 }
@@ -865,6 +894,8 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(cobrocred.
 return "";
 }
 public static String  _btndivision_click() throws Exception{
+if ((_mesa).equals("") == false) { 
+_leelineas();};
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(division.getObject()));
 return "";
 }
@@ -943,6 +974,33 @@ return "";
 public static String  _btnsalas_click() throws Exception{
 _leesalas();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(salas.getObject()));
+return "";
+}
+/**
+ * Loads the order lines of the claimed table (_mesa) from Ml01, in line order, into the arrays
+ * division shows and writes back, column for column as its INSERT does; the other slots are emptied.
+ */
+public static String  _leelineas() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = _sql1.ExecQuery2("SELECT Articulo1,Nombre,Cantidad,Precio,TipoIva,Articulo2,Importe,TipoPrecio,Peso,Cajero,Persona,NuGrupo FROM "+_gsnt+"Ml01 Where NrMesa = ? Order by Linea",new String[]{_mesa});
+for (int _i = 0;_i < _codpla.length;_i++) {
+boolean _hay = _i < _c.getRowCount();
+if (_hay) { 
+_c.setPosition(_i);};
+_codpla[_i] = _hay ? _c.GetLong("Articulo1") : 0L;
+_nompla[_i] = _hay && _c.GetString("Nombre") != null ? _c.GetString("Nombre") : "";
+_unipla[_i] = _hay ? _c.GetDouble("Cantidad") : 0.0;
+_prepla[_i] = _hay ? _c.GetDouble("Precio") : 0.0;
+_nivpla[_i] = _hay ? _c.GetInt("TipoIva") : 0;
+_compla[_i] = _hay ? _c.GetLong("Articulo2") : 0L;
+_imppla[_i] = _hay ? _c.GetDouble("Importe") : 0.0;
+_tprpla[_i] = _hay ? _c.GetInt("TipoPrecio") : 0;
+_pespla[_i] = _hay ? _c.GetDouble("Peso") : 0.0;
+_cajpla[_i] = _hay ? _c.GetLong("Cajero") : 0L;
+_perpla[_i] = _hay ? _c.GetInt("Persona") : 0;
+_grupla[_i] = _hay ? _c.GetLong("NuGrupo") : 0L;
+_tippla[_i] = "";
+ }
+_c.Close();
 return "";
 }
 /**
@@ -1030,7 +1088,8 @@ _qrc_reg = 0;
 _pyc_reg = 1;
 _css = "";
 _estipo = "";
-_evaluar = false;
+// An unregistered copy is an evaluation copy.
+_evaluar = true;
 _proins = false;
 _proreg = false;
 _midir = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal();
@@ -1338,5 +1397,26 @@ _r = _imppn.close();
 _imppn = null;
  };
 return _r;
+}
+/**
+ * The cashier's Dallas key, which mcajeros polls while its key field has focus, read from the iButton
+ * reader of the terminal's device service: "Dallas no disponible" when the reader does not open, ""
+ * while no key touches it, else the key's 8 ROM bytes (family code, serial number, CRC) as 16 hex
+ * digits.
+ */
+public static String  leeLlave() throws Exception{
+jp.co.dradania.vx.framework.device.IButton _lector = new jp.co.dradania.vx.framework.device.IButton();
+byte[] _datos = new byte[jp.co.dradania.vx.framework.device.IButton.IBUTTON_LEN_DATA];
+boolean[] _hay = new boolean[1];
+String _llave = "";
+if (_lector.open(jp.co.dradania.vx.framework.device.IButton.OPENMODE_COMMON,jp.co.dradania.vx.framework.device.IButton.DEVICE_HOST_LOCALHOST)!=0) { 
+return "Dallas no disponible";};
+if (_lector.readData(_datos,_hay)==0 && _hay[0]) { 
+for (int _i = 1;_i < _datos.length;_i++) {
+_llave = _llave+String.format("%02X",_datos[_i]);
+ }
+ };
+_lector.close();
+return _llave;
 }
 }

@@ -576,7 +576,7 @@ Common.ExitApplication();
 }
 mostCurrent._activity.Finish();
 }
-return false;
+return _keycode==KeyCodes.KEYCODE_BACK && _res1!=DialogResponse.POSITIVE;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 // Stops polling the key reader while the screen is hidden.

@@ -551,6 +551,7 @@ if (_nuevo) {
 if (Common.Msgbox2(BA.ObjectToCharSequence("¿Desea abandonar la creación del nuevo registro?"),BA.ObjectToCharSequence(mostCurrent._main._ximes[(int) (3)]),mostCurrent._main._ximes[(int) (4)],"",mostCurrent._main._ximes[(int) (5)],(Bitmap)(Common.Null),mostCurrent.activityBA)==DialogResponse.POSITIVE) { 
 mostCurrent._activity.Finish();
  };
+return true;
  }else {
 mostCurrent._activity.Finish();
  };
@@ -1011,9 +1012,7 @@ int _bcb = (int) (0);
 if (mostCurrent._swi[(int) (2)]._getchecked()) { 
 _bcb = (int) (1);};
 if (_codigo!=0) { 
-// Double.parseDouble needs the commission field to hold a number, unlike the insert path, which
-// reads it with _val.
-_queryu = "Descripcion = '"+mostCurrent._s._left(mostCurrent.activityBA,(mostCurrent._edi[(int) (1)].getText().trim()+mostCurrent._s._space(mostCurrent.activityBA,(int) (30))),(long) (30)).trim().replace("'","''")+"',Comision = "+Common.NumberFormat2((double)(Double.parseDouble(mostCurrent._edi[(int) (3)].getText())),(int) (1),(int) (2),(int) (2),Common.False)+",AbrCajon = "+BA.NumberToString(_bcb);
+_queryu = "Descripcion = '"+mostCurrent._s._left(mostCurrent.activityBA,(mostCurrent._edi[(int) (1)].getText().trim()+mostCurrent._s._space(mostCurrent.activityBA,(int) (30))),(long) (30)).trim().replace("'","''")+"',Comision = "+Common.NumberFormat2(mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (3)].getText()),(int) (1),(int) (2),(int) (2),Common.False)+",AbrCajon = "+BA.NumberToString(_bcb);
 _queryu = _queryu+" Where Clave = "+BA.NumberToString(_codigo);
 _queryu = "UPDATE "+mostCurrent._main._gsnt+"Ta01 SET "+_queryu;
 _executeremotenonquery(_queryu,(int) (3));

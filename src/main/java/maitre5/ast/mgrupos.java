@@ -592,6 +592,7 @@ public class mgrupos extends Activity implements B4AActivity {
                 if (_abandonar == -1) {
                     mostCurrent._activity.Finish();
                 }
+                return true;
             } else {
                 mostCurrent._activity.Finish();
             }

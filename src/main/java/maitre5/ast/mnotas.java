@@ -406,6 +406,7 @@ int _resp = Common.Msgbox2(BA.ObjectToCharSequence("\u00bfDesea abandonar la cre
 if (_resp==DialogResponse.POSITIVE) { 
 mostCurrent._activity.Finish();
  }
+return true;
  }else {
 mostCurrent._activity.Finish();
  }

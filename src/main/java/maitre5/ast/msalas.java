@@ -581,6 +581,7 @@ if (_nuevo) {
 if (Common.Msgbox2(BA.ObjectToCharSequence("¿Desea abandonar la creación del nuevo registro?"),BA.ObjectToCharSequence(main._ximes[(int) (3)]),main._ximes[(int) (4)],"",main._ximes[(int) (5)],(Bitmap)(Common.Null),mostCurrent.activityBA)==DialogResponse.POSITIVE) {
 mostCurrent._activity.Finish();
  };
+return true;
  }else {
 mostCurrent._activity.Finish();
  };

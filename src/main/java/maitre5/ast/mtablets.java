@@ -295,6 +295,7 @@ mostCurrent._activity.Finish();
  }
 return true;
  }
+return true;
  }
 return false;
 }

@@ -563,7 +563,7 @@ _selecarpeta();
  break;
 case 1: 
 case 2: 
-_selefecha((int) (3));
+_selefecha((int)(BA.ObjectToNumber(_edi1.getTag())));
  break;
 }
 ;
@@ -728,9 +728,9 @@ mostCurrent._main._ftp.setPassiveMode(anywheresoftware.b4a.keywords.Common.True)
 mostCurrent._main._ftpini = anywheresoftware.b4a.keywords.Common.True;
  };
 if (mostCurrent._spitab._getselectedindex()==1) { 
-mostCurrent._main._ftp.UploadFile(processBA,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CopiaMaitre","mMaestro_5_"+mostCurrent._main._nse_reg+".Zip",anywheresoftware.b4a.keywords.Common.True,"/bdm5cl/mMaestro_5_"+mostCurrent._main._nse_reg+".Zip");
+mostCurrent._main._ftp.UploadFile(processBA,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CopiaMaitre","mMaestro_5_"+mostCurrent._main._nse_reg+".Zip",anywheresoftware.b4a.keywords.Common.False,"/bdm5cl/mMaestro_5_"+mostCurrent._main._nse_reg+".Zip");
  }else {
-mostCurrent._main._ftp.UploadFile(processBA,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CopiaMaitre","CertificaMAITRE5.pdf",anywheresoftware.b4a.keywords.Common.True,"/cem5cl/CertificaMAITRE5_"+mostCurrent._main._nse_reg+".pdf");
+mostCurrent._main._ftp.UploadFile(processBA,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CopiaMaitre","CertificaMAITRE5.pdf",anywheresoftware.b4a.keywords.Common.False,"/cem5cl/CertificaMAITRE5_"+mostCurrent._main._nse_reg+".pdf");
  };
 if (mostCurrent._spitab._getselectedindex()==1) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Conectando con "+_host),anywheresoftware.b4a.keywords.Common.False);

@@ -449,6 +449,7 @@ public class registro extends Activity implements B4AActivity {
                     mostCurrent._ime1.HideKeyboard(mostCurrent.activityBA);
                     mostCurrent._activity.Finish();
                 }
+                return true;
             } else {
                 mostCurrent._ime1.HideKeyboard(mostCurrent.activityBA);
                 mostCurrent._activity.Finish();

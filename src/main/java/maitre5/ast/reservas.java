@@ -454,6 +454,7 @@ if (_nuevo) {
 if (anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("¿Desea abandonar la creación del nuevo registro?"),BA.ObjectToCharSequence(mostCurrent._main._ximes[(int) (3)]),mostCurrent._main._ximes[(int) (4)],"",mostCurrent._main._ximes[(int) (5)],(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 mostCurrent._activity.Finish();
  };
+return true;
  }else {
 mostCurrent._activity.Finish();
  };
@@ -467,13 +468,13 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 /**
- * The choice between the two statements depends only on edi[0]. Task 1 makes the completion
- * handler reload the day list.
+ * The choice between the two statements is the one the delete question made. Task 1 makes the
+ * completion handler reload the day list.
  */
 public static String  _borr_registro() throws Exception{
 String _sql = "";
 // Deletes the selected reservation, or all reservations before today when none is selected
-if (mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (0)].getText())!=0) { 
+if (_seres!=0 && mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (0)].getText())!=0) { 
 _sql = "DELETE From "+mostCurrent._main._gsnt+"Rc01 Where NrLinea = "+BA.NumberToString(mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (0)].getText()));
  }else {
 _sql = "DELETE From "+mostCurrent._main._gsnt+"Rc01 Where "+mostCurrent._s._camfec(mostCurrent.activityBA,"Fecha")+" < '"+mostCurrent._s._confec(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"'";

@@ -32,27 +32,14 @@ public class DivisionTest {
 		start = Start.launchMain();
 		main._sql1.ExecNonQuery("DELETE FROM RestMe01");
 		main._sql1.ExecNonQuery("DELETE FROM RestMl01");
-		main._sql1.ExecNonQuery("INSERT INTO RestMe01 (NrMesa, Hora, Importe, Estado) VALUES "
-				+ "(3, '13:00:00', 31, ' '), (4, '12:00:59', 0, ' '), (30, '12:00:59', 0, ' ')");
+		main._sql1.ExecNonQuery("INSERT INTO RestMe01 (NrMesa, Hora, Importe, Estado, Comensales) VALUES "
+				+ "(3, '13:00:00', 31, ' ', 2), (4, '12:00:59', 0, ' ', 0), (30, '12:00:59', 0, ' ', 0)");
 		main._sql1.ExecNonQuery("INSERT INTO RestMl01 (NrMesa, Articulo1, Linea, Nombre, Cantidad, Precio, Importe) VALUES "
 				+ "(3, 101, 1, 'Caña', 3, 2, 6), (3, 102, 2, 'Paella', 2, 12.5, 25)");
-		// The order screen leaves the lines of the open table in main's arrays.
-		line(0, 101, "Caña", 3, 2.0);
-		line(1, 102, "Paella", 2, 12.5);
+		// Table 3 as claimed in mesas: main's button loads its lines.
 		main._mesa = "3";
 		main._comensales = 2;
 		main._cajero = 5;
-	}
-
-	static void line(int i, long code, String name, double units, double price) {
-		main._codpla[i] = code;
-		main._nompla[i] = name;
-		main._unipla[i] = units;
-		main._pespla[i] = units;
-		main._prepla[i] = price;
-		main._imppla[i] = units * price;
-		main._nivpla[i] = 1;
-		main._tippla[i] = "P";
 	}
 
 	Activity open() throws Exception {
@@ -97,7 +84,12 @@ public class DivisionTest {
 
 	@Test
 	public void acceptingSavesTheNewTableAndThenTheOriginal() throws Exception {
+		main._mesa = "";
+		Activity tables = Start.openScreen(start, "mesas");
+		((View) mesas.mostCurrent._panel0.GetView(0).getObject()).performClick();
+		Start.menu(tables, "Seleccionar mesa");
 		open();
+		assertEquals("Division mesa nro.: 3", division.mostCurrent.getTitle().toString());
 		moveOneOf(1);
 		splitTo("4");
 		assertEquals("4,102,1,Paella,1,12.5,12.5;",
@@ -173,5 +165,19 @@ public class DivisionTest {
 		click(division.mostCurrent._btncomen);
 		assertTrue(said[0], said[0].startsWith("Para realizar una divisi\u00f3n de la cuenta entre comensales"));
 		assertFalse(division.mostCurrent._espera.getVisible());
+	}
+
+	/** At phone size both totals show under their lists, above the button bar and inside the screen. */
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void totalsShowAboveTheButtonBarAtPhoneSize() throws Exception {
+		open();
+		View bar = (View) division.mostCurrent._pnlbotones.getObject();
+		View screen = division.mostCurrent.layout;
+		assertTrue(bar.getTop() > 0 && bar.getBottom() <= screen.getHeight());
+		for (View total : new View[] {(View) division.mostCurrent._lbltotalo.getObject(), (View) division.mostCurrent._lbltotald.getObject()}) {
+			assertTrue(total.getTop() + ".." + total.getBottom() + " bar at " + bar.getTop(),
+					total.isShown() && total.getTop() > 0 && total.getBottom() <= bar.getTop() && total.getRight() <= screen.getWidth());
+		}
 	}
 }

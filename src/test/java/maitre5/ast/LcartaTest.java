@@ -72,6 +72,13 @@ public class LcartaTest {
 	}
 
 	@Test
+	public void withoutLanguagesTheLanguageFieldStaysHidden() {
+		assertFalse(((View) c._edi[5].getObject()).isShown());
+		Start.choose(c._edi[0], c._spigru, 1);
+		assertFalse(((View) c._edi[5].getObject()).isShown());
+	}
+
+	@Test
 	public void dishLimitCutsTheCard() {
 		Start.choose(c._edi[3], c._spipla, 1);
 		assertEquals("Ensalada", c._edi[3].getText().toString().trim());

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
+import jp.co.dradania.vx.framework.device.standin.DeviceServiceStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -134,5 +136,30 @@ public class McajerosTest {
 		assertEquals("Marta", screen._edi[1].getText());
 		assertEquals(1, mcajeros._selectedrow);
 		assertEquals(ANA + "2,Marta,11,9,0,,0,0,0,0,0,0,0,0,0,;", rows(TABLE));
+	}
+
+	/** With a Dallas reader the key touched to it fills the key field and is stored; with no device service polling stops. */
+	@Test
+	public void dallasKey() throws Exception {
+		Start.forgetMain();
+		main start = Start.launchMain();
+		main._haydallas = true;
+		mcajeros screen = (mcajeros) Start.openScreen(start, "mcajeros");
+		menu(screen, "Agregar");
+		screen._edi[1].setText("Luis");
+		try (DeviceServiceStandIn service = new DeviceServiceStandIn()) {
+			service.touchKey(new byte[] {1, 0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, 0x7F});
+			((View) screen._edi[2].getObject()).requestFocus();
+			Start.settle();
+		}
+		assertEquals("123456789ABC", screen._edi[2].getText());
+		menu(screen, "Aceptar cambio");
+		assertEquals("Luis,0,123456789ABC;", rows("SELECT Nombre, PPaso, Llave FROM RestVe01"));
+
+		((View) screen._edi[2].getObject()).requestFocus();
+		Start.settle();
+		java.lang.reflect.Field enabled = anywheresoftware.b4a.objects.Timer.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		assertFalse((Boolean) enabled.get(mcajeros._lectorllave));
 	}
 }

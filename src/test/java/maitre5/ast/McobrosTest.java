@@ -58,6 +58,15 @@ public class McobrosTest {
 	}
 
 	@Test
+	public void anEmptiedCommissionIsSavedAsZero() throws Exception {
+		mcobros screen = open("Efectivo");
+		screen._edi[1].setText("Metálico");
+		screen._edi[3].setText("");
+		menu(screen, "Aceptar cambio");
+		assertEquals("1,T,Metálico,No,0,0.00;", rows(TABLE));
+	}
+
+	@Test
 	public void searchAndRefusals() throws Exception {
 		mcobros screen = open("Efectivo", "Visa");
 		ArrayList<String> seen = new ArrayList<>();

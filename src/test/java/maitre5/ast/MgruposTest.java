@@ -111,6 +111,16 @@ public class MgruposTest {
 	}
 
 	@Test
+	public void moreGroupsThanTheFreeVersionAllowsShowTheLimitNotice() {
+		for (int i = 10; i < 22; i++)
+			exec("INSERT INTO RestSe01 VALUES (" + i + ",'G" + i + "','','','','','','0',0)");
+		String[] said = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, null);
+		g._edi[1].setText("Ensaladas");
+		Start.menu(g, "Aceptar cambio");
+		assertTrue(said[0], said[0].contains("Superado el limite de 10 grupos"));
+	}
+
+	@Test
 	public void searchFindsByName() {
 		Start.menu(g, "Buscar");
 		g._edi[1].setText("arne");

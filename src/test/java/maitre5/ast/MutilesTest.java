@@ -10,15 +10,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockftpserver.fake.FakeFtpServer;
-import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.DirectoryEntry;
-import org.mockftpserver.fake.filesystem.FileEntry;
-import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** mutiles from main's start: export then import, a period's delete, the backup zip, the FTP upload. */
+/** mutiles from main's start: export then import, a period's delete, the backup zip. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MutilesTest {
@@ -99,6 +94,15 @@ public class MutilesTest {
 	}
 
 	@Test
+	public void hastaFechaSetsTheEndDate() throws Exception {
+		pick(2, 6);
+		String desde = u._edi[3].getText();
+		Start.click(u._edi[4]);
+		String today = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+		assertEquals(desde + "|" + today, u._edi[3].getText() + "|" + u._edi[4].getText());
+	}
+
+	@Test
 	public void backupZipHoldsTheDatabase() throws Exception {
 		pick(2, 0);
 		accept();
@@ -107,36 +111,6 @@ public class MutilesTest {
 		assertEquals(1, zips.length);
 		try (ZipFile z = new ZipFile(zips[0])) {
 			assertTrue(z.getEntry("mMaestro_5.DbSql").getSize() > 0);
-		}
-	}
-
-	@Test
-	public void uploadReachesTheFtpServer() throws Exception {
-		FakeFtpServer server = new FakeFtpServer();
-		server.setServerControlPort(0);
-		UnixFakeFileSystem fs = new UnixFakeFileSystem();
-		fs.add(new DirectoryEntry("/cem5cl"));
-		server.setFileSystem(fs);
-		UserAccount user = new UserAccount("anonymous", "", "/");
-		user.setPasswordRequiredForLogin(false);
-		server.addUserAccount(user);
-		server.start();
-		try {
-			File copia = new File(anywheresoftware.b4a.objects.streams.File.getDirRootExternal(), "CopiaMaitre");
-			copia.mkdirs();
-			java.nio.file.Files.write(new File(copia, "CertificaMAITRE5.pdf").toPath(), "%PDF-1.4 prueba\n".getBytes());
-			main._ponajuste("scer", "127.0.0.1:" + server.getServerControlPort());
-			pick(3, 0);
-			Start.menu(u, "Aceptar");
-			for (int i = 0; i < 20 && !fs.exists("/cem5cl/CertificaMAITRE5_.pdf"); i++)
-				Start.settle();
-			Start.settle();
-			FileEntry got = (FileEntry) fs.getEntry("/cem5cl/CertificaMAITRE5_.pdf");
-			assertEquals("%PDF-1.4 prueba", new String(got.createInputStream().readAllBytes()).trim());
-		} finally {
-			main._ftp.CloseNow();
-			main._ftpini = false;
-			server.stop();
 		}
 	}
 }

@@ -27,14 +27,13 @@ public class RegistroTest {
 	public void open() throws Exception {
 		Start.forgetMain();
 		main start = Start.launchMain();
-		// the device fingerprint that main holds for this device (data made for the test)
-		main._devihu = "0a1b2c3d4e5f6071";
 		r = MgruposTest.open(start, "registro", registro.class).get();
 	}
 
 	@Test
 	public void showsTheFingerprintAndTheFields() {
-		assertEquals("0A1B 2C3D 4E5F 6071 ", r._lhuella.getText());
+		// the first 20 hex digits of the SHA-1 of the device's ANDROID_ID that Start gives it
+		assertEquals("AAF0 4050 54DA 059C 452F ", r._lhuella.getText());
 		assertEquals("Nombre comercial:", r._lbl[1].getText());
 		assertEquals("Llave:", r._lbl[8].getText());
 		assertEquals("serie", ((android.widget.EditText) r._edi[7].getObject()).getHint().toString());

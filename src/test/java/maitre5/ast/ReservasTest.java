@@ -142,6 +142,17 @@ public class ReservasTest {
 	}
 
 	@Test
+	public void eliminarAfterAChangeDeletesThePastReservationsItAsksAbout() throws Exception {
+		reserve(3, day(-1), "01:00 PM", "Eva Sanz", 3, 2);
+		pickRow(1);
+		Start.menu(reservas.processBA, "Aceptar cambios");
+		String[] said = Start.answer(DialogInterface.BUTTON_POSITIVE, new String[1]);
+		Start.menu(reservas.processBA, "Eliminar");
+		assertEquals("¿Desea eliminar todas las reservas pasadas?", said[0]);
+		assertEquals("1;2;", rows("SELECT NrLinea FROM RestRc01 ORDER BY NrLinea"));
+	}
+
+	@Test
 	public void finalizarCloses() throws Exception {
 		Start.menu(reservas.processBA, "Finalizar");
 		assertTrue(screen.isFinishing());

@@ -126,6 +126,9 @@ public class Start {
 
 	/** Creates main and waits until its layout is measured and activity_create has run. */
 	static main launchMain() {
+		// The host's part: a device has an ANDROID_ID (main derives its fingerprint from it); Robolectric's has none.
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, "4f2a9c81d03be657");
 		main activity = Robolectric.buildActivity(main.class).setup().get();
 		for (int i = 0; i < 200 && !(main.afterFirstLayout && activity._btnmesas != null
 				&& activity._btnmesas.IsInitialized()); i++)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -19,6 +20,8 @@ import jp.co.dradania.vx.framework.device.examples.LineDisplayExample;
 import jp.co.dradania.vx.framework.device.examples.McrExample;
 import jp.co.dradania.vx.framework.device.examples.RegIOExample;
 import jp.co.dradania.vx.framework.device.examples.SerialComExample;
+import jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceTmT88;
+import jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceUp400;
 import jp.co.dradania.vx.framework.device.standin.DeviceServiceStandIn;
 import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
@@ -46,9 +49,18 @@ public class DeviceServiceJobsTest {
     }
 
     @Test(timeout = 20000)
-    public void drawerOpensAndReportsItsState() {
+    public void drawerOpensAndReportsItsState() throws Exception {
         assertTrue(DrawerExample.run());
         assertTrue(service.drawerOpen[1]);
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        for (String model : new String[] {"TmT88", "Up400"}) {
+            try (NetworkPrinterStandIn printer = new NetworkPrinterStandIn(model)) {
+                assertEquals(model, 0, DrawerExample.run(model.equals("TmT88")
+                        ? new LinePrinterDrawerPort(new PrinterDeviceTmT88(lo, printer.getPort()))
+                        : new Up400DrawerPort(new PrinterDeviceUp400(lo, printer.getPort()))));
+                assertTrue(model, new String(printer.received(), StandardCharsets.ISO_8859_1).contains("\u001bp\u0000"));
+            }
+        }
     }
 
     @Test(timeout = 20000)

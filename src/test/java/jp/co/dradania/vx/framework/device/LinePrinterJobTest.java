@@ -19,6 +19,7 @@ import jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceTmT88;
 import jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceTmU220;
 import jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceTp3250;
 import jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceUp400;
+import jp.co.dradania.vx.framework.device.lineprintertools.SerialUp400;
 import jp.co.dradania.vx.framework.device.standin.DeviceServiceStandIn;
 import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
@@ -50,6 +51,10 @@ public class LinePrinterJobTest {
             assertPrinted("Builtin200", service.serial[8].written());
             assertEquals("TmT88 on COM1", 0, PrintReceiptExample.run(new PrinterDeviceTmT88(1, 3, 8, 0, 0, 0)));
             assertPrinted("TmT88 on COM1", service.serial[1].written());
+            assertEquals("Up400 on COM2", 0, PrintReceiptExample.run(new SerialUp400(SerialUp400.Port.PORT_COM2,
+                    SerialUp400.BaudRate.BAUDRATE_9600, SerialUp400.BitLen.BITLEN_8, SerialUp400.ParityBit.PARITYBIT_NON,
+                    SerialUp400.StopBit.STOPBIT_1, SerialUp400.FlowCntl.FLOWCNTL_NON)));
+            assertPrinted("Up400 on COM2", service.serial[2].written());
         }
     }
 }

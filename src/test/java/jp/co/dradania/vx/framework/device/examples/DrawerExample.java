@@ -1,6 +1,7 @@
 package jp.co.dradania.vx.framework.device.examples;
 
 import jp.co.dradania.vx.framework.device.Drawer;
+import jp.co.dradania.vx.framework.device.DrawerPortBase;
 import jp.co.dradania.vx.framework.device.standin.DeviceServiceStandIn;
 
 /** Opens drawer 1 and reads back whether it is open. */
@@ -15,6 +16,17 @@ public class DrawerExample {
         }
         drawer.close();
         return open[0];
+    }
+
+    /** Opens drawer 1 through the given port (e.g. a printer's); returns the first non-zero result, or 0. */
+    public static int run(DrawerPortBase port) {
+        Drawer drawer = new Drawer();
+        int ret = drawer.open(port);
+        if (ret == 0) {
+            ret = drawer.setOpen(Drawer.DEVICE_DRAWER_NO1);
+        }
+        drawer.close();
+        return ret;
     }
 
     public static void main(String[] args) throws Exception {
