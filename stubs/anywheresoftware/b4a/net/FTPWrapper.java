@@ -1,7 +1,6 @@
 // Stand-in for the B4A Net library's FTP (outside code that no registry serves): Apache Commons Net's
 // FTPClient. Transfers run one at a time on a background thread and raise <event>_UploadProgress and
 // <event>_UploadCompleted(serverPath, success) on the main thread; on failure LastException says why.
-// A host given as "address:port" (main's scer setting) connects to that port instead of the given one.
 package anywheresoftware.b4a.net;
 
 import java.io.File;
@@ -30,11 +29,6 @@ public class FTPWrapper {
 		this.eventName = eventName.toLowerCase(BA.cul);
 		this.host = host;
 		this.port = port;
-		int colon = host.lastIndexOf(':');
-		if (colon > 0 && host.indexOf(':') == colon && host.substring(colon + 1).matches("[0-9]+")) {
-			this.host = host.substring(0, colon);
-			this.port = Integer.parseInt(host.substring(colon + 1));
-		}
 		this.user = user;
 		this.password = password;
 		if (worker == null)

@@ -731,7 +731,8 @@ public static final String[] _ajustables = new String[] {"deviin", "tmp", "idiom
 "xaactiv", "xaancho", "xdancho", "xccorto", "x_actpyc"};
 /**
  * Opens the database and creates its missing tables, reads the settings, the allowed devices and
- * the device's fingerprint, fills the message texts, starts the web server service (all once per process), then shows one button per screen.
+ * the device's fingerprint, fills the message texts, starts the web server service (all once per
+ * process), then shows one button per screen.
  */
 public static String  _activity_create(boolean _firsttime) throws Exception{
 if (_firsttime) { 
