@@ -47,17 +47,26 @@ public class LogTool{
 	 */
 	private static boolean writeToFile(String filePath, String data){
 		boolean isSuccess = true;
+		FileWriter fWriter = null;
 		try{
 			@SuppressWarnings("unused")
 			File logFile= new File(filePath);   
 		        
 		    // Append mode: every call adds one line to the day's file instead of replacing it.
-		    FileWriter fWriter = new FileWriter(filePath,true);
+		    fWriter = new FileWriter(filePath,true);
 		    fWriter.write(data);
 		    fWriter.close();
 		}catch(Exception e){
 			e.printStackTrace();
 			isSuccess = false;
+		}finally{
+			if(fWriter != null){
+				try{
+					fWriter.close();
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return isSuccess;
