@@ -260,7 +260,7 @@ public class BuiltinPrinter200 {
 						status = Response.ERR_OVERHEAT;
 					} else if ((wkByte[0] & 0x08) == 0) {
 						// オフライン
-						status = Response.ERR_UNDEFINED;
+						status = Response.ERR_OFFLINE;
 					} else {
 						// 正常
 					}
@@ -343,9 +343,7 @@ public class BuiltinPrinter200 {
     			// タイムアウトカウント
     			if (++cnt >= TIMEOUT_MAXCNT) {
     				int status = getStatus();
-    				if (status != Response.SUCCESS) {
-    					return status;
-    				}
+    				return (status == Response.SUCCESS) ? Response.ERR_PRINTER_CONNECTION : status;
     			} else {
     				// wait
     				try{

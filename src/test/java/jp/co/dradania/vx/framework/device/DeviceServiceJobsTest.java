@@ -94,4 +94,36 @@ public class DeviceServiceJobsTest {
             assertArrayEquals(EscPosPrintExample.JOB, service.serial[8].written());
         }
     }
+
+    @Test(timeout = 30000)
+    public void builtinPrinter200WriteGivesUpWhileDsrStaysOff() throws Exception {
+        BuiltinPrinter200 printer = new BuiltinPrinter200();
+        assertEquals(0, printer.open());
+        // A second user of COM8 drops DTR, so DSR goes off while CTS stays on; the printer keeps
+        // reporting an online status.
+        SerialCom other = new SerialCom();
+        assertEquals(0, other.open(SerialCom.SERIAL_TYPE_COM8, SerialCom.OPENMODE_COMMON, SerialCom.DEVICE_HOST_LOCALHOST));
+        assertEquals(0, other.setControl(SerialCom.SERIAL_IO_RTS));
+        Thread.sleep(500);
+        Thread online = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                service.serial[8].send(new byte[] {0x08, 0, 0, 0});
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        online.setDaemon(true);
+        online.start();
+        try {
+            assertEquals(BuiltinPrinter200.Response.ERR_PRINTER_CONNECTION, printer.write(EscPosPrintExample.JOB));
+        } finally {
+            online.interrupt();
+            other.close();
+            printer.close();
+        }
+        assertEquals(0, service.serial[8].written().length);
+    }
 }
