@@ -422,17 +422,20 @@ public class DeviceClient {
     					int[] resplen = new int[1]; // 受信データの解析用
     					byte[] respdata; // 受信データ
     					boolean firsttime = true;
+    					int evresponse;
+    					Socket watching = null;
     					try {
-							mWatchingSocket = new Socket(hostname, DEVICE_PORT_DEVSV);
+							watching = new Socket(hostname, DEVICE_PORT_DEVSV);
+							mWatchingSocket = watching;
 							while(!Thread.interrupted()){
 								if(firsttime == true){
-									threadresponse = Execute(th_evsend, th_evrecv, mWatchingSocket, resplen);
+									evresponse = Execute(th_evsend, th_evrecv, mWatchingSocket, resplen);
 									firsttime = false;
 								} else {
-									threadresponse = WatchAsyncData(th_evrecv, mWatchingSocket, resplen);
+									evresponse = WatchAsyncData(th_evrecv, mWatchingSocket, resplen);
 								}
 				    	    	try{
-				    	    		if(threadresponse == 0){
+				    	    		if(evresponse == 0){
 				    	    			// A new array per event lets the callback keep it. The
 				    	    			// callback runs for every frame, and when the header
 				    	    			// status is non-zero the array it gets stays zero-filled.
@@ -446,7 +449,13 @@ public class DeviceClient {
 				    	    	} catch (IllegalMonitorStateException imse){}
 							}
 						} catch (IOException e) {
-							threadresponse = -4;	// サービス未起動
+							evresponse = -4;	// サービス未起動
+						} finally {
+							if(watching != null){
+								try {
+									watching.close();
+								} catch (IOException e) {}
+							}
 						}
     				}
     			};
@@ -463,6 +472,9 @@ public class DeviceClient {
 	{
 		// Closing the socket unblocks the watcher's pending read, which an interrupt alone would
 		// not do. Always returns 0.
+		if(mServiceWatcher != null){
+			mServiceWatcher.interrupt();
+		}
 		if(mWatchingSocket != null){
 			try {
 				Thread th = new Thread(){
@@ -475,9 +487,6 @@ public class DeviceClient {
 				th.start();
 				th.join();
 			} catch (InterruptedException e1) {}
-		}
-		if(mServiceWatcher != null){
-			mServiceWatcher.interrupt();
 		}
 		if(mActivateCallback != null){
 			mActivateCallback.interrupt();
@@ -587,11 +596,17 @@ public class DeviceClient {
 				            	try {
 									threadresponse = Execute(th_send, th_recv, mSocket, resplen, socketTimeout);
 									// The socket is closed after the exchange whatever its result
-									// code, unless an IOException is thrown.
+									// code.
 									mSocket.close(); //これ以降一切通信しないのでソケットを閉じる。
 									mSocket = null;
 								} catch (IOException e) {
 									threadresponse = -5;	// サービス通信エラー
+									if(mSocket != null){
+										try {
+											mSocket.close();
+										} catch (IOException e2) {}
+									}
+									mSocket = null;
 								}
 							}
 		    			};
