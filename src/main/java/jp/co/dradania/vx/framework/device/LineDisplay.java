@@ -407,10 +407,13 @@ public class LineDisplay {
 						ret = mCom.setControl(9);
 						if(ret != 0) {
 							Log.e(getClass().getSimpleName(), "open() error " + ret);
-							close();
+							mCom.disconnectCom();
+							mCom.close();
 						} else if (ret != 0) {
 							close();
 						}
+					} else {
+						com.close();
 					}
 				}
 				if( ret == 0 ){
@@ -423,6 +426,10 @@ public class LineDisplay {
 					// written.
 					if (cmd.length > 0) {
 						ret = mCom.writeData(cmd, cmd.length);
+						if (ret != 0) {
+							mCom.disconnectCom();
+							mCom.close();
+						}
 					}
 				}
 				if (ret == 0) {
@@ -478,6 +485,7 @@ public class LineDisplay {
 		else {
 			// If disconnectCom fails, the port is still closed, but the disconnect error is
 			// returned.
+			DevComFlag = 0;
 			ret = mCom.disconnectCom();
 			if( ret != 0 ){
 				mCom.close();
