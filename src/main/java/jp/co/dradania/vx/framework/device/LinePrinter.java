@@ -231,6 +231,9 @@ public class LinePrinter {
             if (ret == Response.SUCCESS) {
                 //オープン成功後に印刷制御部の接続を呼ぶ
                 ret = resultConvert(device.openPrinterSession());
+                if (ret != Response.SUCCESS) {
+                    device.close();
+                }
             }
             // State is installed only when both device.open() and openPrinterSession() succeed;
             // otherwise the instance stays closed. The cancel flag is reset so a cancel from
