@@ -64,8 +64,9 @@ public class LinePrinterDrawerPort extends DrawerPortBase {
             result = lp.open(mDevice);
             if (result == 0) {
                 result = lp.openDrawer(drawerNo -  1);
+                int closeResult = lp.close();
                 if (result == 0) {
-                    result = lp.close();
+                    result = closeResult;
                 }
             }
         }
