@@ -287,12 +287,16 @@ public class RegIOBoard {
 		res = DevCom.open(DEVICE_CMD_OPEN, 1,
 				deviceNo, openMode, null);
 
-		// On failure DevCom stays non-null. The other methods then send their requests instead of
-		// returning ERR_NOTOPEN.
+		// On failure, if no earlier open succeeded, DevCom is dropped so the other methods return
+		// ERR_NOTOPEN.
 		if(res == 0)
 		{
 			//オープンフラグオン
 			this.DevComFlag	= 1;
+		}
+		else if(this.DevComFlag == 0)
+		{
+			this.DevCom	= null;
 		}
 
 		return(res);
