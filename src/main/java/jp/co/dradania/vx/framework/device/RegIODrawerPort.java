@@ -293,10 +293,15 @@ public class RegIODrawerPort extends DrawerPortBase {
 			}
 		}
 
-		// On failure the units stay marked open, but this object's close() returns ERR_NOTOPEN.
+		// On failure every unit is closed again, and this object stays not open.
 		if(res == 0) {
 			// オープンフラグオン
 			this.DevComFlag = 1;
+		}
+		else {
+			for(i=0; i<MAX_DRAWER_NUM; i++) {
+				drw[i].close();
+			}
 		}
 		return(res);
 	}
