@@ -214,8 +214,7 @@ public class RegIOSystemInfo {
 	public int close() {
 		int res;
 
-		// init() does not clear DevCom, so after a successful close the methods here still send
-		// requests instead of returning ERR_NOTOPEN.
+		// DevCom is cleared after a successful close, so the methods here then return ERR_NOTOPEN.
 		if (DevCom==null) {
 			// OPENされていない
 			res	= Response.ERR_NOTOPEN;
@@ -225,6 +224,7 @@ public class RegIOSystemInfo {
 			res = DevCom.close(DEVICE_CMD_CLOSE);
 			if( res==0 ) {// 成功の場合
 				init();
+				DevCom = null;
 			}
 		}
 		return(res);
@@ -299,7 +299,7 @@ public class RegIOSystemInfo {
 
 				case AdminInfo.VERTYPE_USB_GETSERIAL:
 					//返却パラメータにセット
-					rtvStr = new String(response);
+					rtvStr = new String(response, 0, Math.min(responseLen, response.length));
 					break;
 
 				default:
@@ -342,7 +342,10 @@ public class RegIOSystemInfo {
 			return	Response.ERR_PARAMETER;
 		}
 
-		// Each call creates a new DeviceCommon, replacing any earlier one without closing it.
+		// Each call creates a new DeviceCommon; an earlier open session is closed first.
+		if (DevCom != null && this.DevComFlag == 1) {
+			close();
+		}
 		DevCom  =  new  DeviceCommon();
 
 		//オープン処理（デバイスID -16、ホスト名は渡さない）
