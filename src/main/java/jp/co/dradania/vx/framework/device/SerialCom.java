@@ -682,7 +682,7 @@ public class SerialCom implements DeviceCommon.DeviceCommonCallback {
                     5,
                     com,
                     openmode,
-                    null
+                    host
             );
             // comNo and the open flag change only on success, so a failed open leaves the earlier
             // state as it was.
