@@ -130,6 +130,7 @@ public class Up400DrawerPort extends DrawerPortBase {
 			// drawerNo is 1-based here and zero-based for openDrawer, so drawer 1 becomes 0.
 			iRet = lp.openDrawer(drawerNo - 1);
 			if (iRet != 0) {
+				lp.close();
 				break;
 			}
 
