@@ -189,6 +189,7 @@ public class ConvertDummy extends LinePrinterConvertBase {
                     buf.append(str.substring(0, 1));
                     str = str.substring(1);
                     len = str.length();
+                    continue;
                 }
                 // A command matching no EscType branch writes nothing, but its text is still
                 // consumed.
