@@ -649,6 +649,7 @@ public class ConvertTmT82 extends LinePrinterConvertBase {
                         cStr.append(cut);
                         oStr = oStr.substring(1);
                         length = oStr.length();
+                        break;
                     }
                     // Element 0 is read as the type, element 1 as the text to consume, element 2
                     // as "!" meaning off, and element 3 as a number.
@@ -933,7 +934,7 @@ public class ConvertTmT82 extends LinePrinterConvertBase {
         // The code is sent in blocks of at most 24 rows. For example, 50 rows give blocks of 24,
         // 24 and 2, each copied from offset i * 24 * realLine.
         for (int i = 0; realHeight > 0; i++){
-            byte[] graphicLine = new byte[(realLine * 24)];
+            byte[] graphicLine = new byte[(realLine * Math.min(realHeight, 24))];
             byte printHeight;
             if (realHeight < 24 ) {
                 printHeight = (byte) (realHeight & 0xff); // 最終ブロックは残りの行数をセット
