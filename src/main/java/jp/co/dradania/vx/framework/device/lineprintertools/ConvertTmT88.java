@@ -179,6 +179,7 @@ public class ConvertTmT88 extends LinePrinterConvertBase {
                         sb.append(targetStr, 0, 1);
                         targetStr = targetStr.substring(1);
                         len = targetStr.length();
+                        continue;
                     }
 
                     // From escAnalyze, index 0 is the command name and index 1 the matched text.
@@ -495,13 +496,13 @@ public class ConvertTmT88 extends LinePrinterConvertBase {
 
         while (0 < lineCnt) {
             //イメージ表示
-            byte[] img = new byte[bpl * 24];
             byte cnt;
             if (lineCnt < 24) {
                 cnt = (byte)(lineCnt & 0xff);
             } else {
                 cnt = 24;
             }
+            byte[] img = new byte[bpl * cnt];
 
             // Stripe n starts at row n*24 of the QR buffer. The last stripe may be shorter: 57
             // rows give stripes of 24, 24 and 9, and only bpl*cnt bytes are copied.
