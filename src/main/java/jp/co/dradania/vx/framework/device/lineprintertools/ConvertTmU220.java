@@ -142,7 +142,7 @@ public class ConvertTmU220 extends LinePrinterConvertBase {
         fontMap.put((char) 0xD7, new HashMap<>());
         fontMap.get((char) 0xD7).put((char) 0xE8, (char) 0x91);
         fontMap.get((char) 0xD7).put((char) 0xE9, (char) 0x92);
-        fontMap.get((char) 0xD7).put((char) 0xEA, (char) 0x92);
+        fontMap.get((char) 0xD7).put((char) 0xEA, (char) 0x93);
         fontMap.get((char) 0xD7).put((char) 0xEB, (char) 0x94);
 
         return fontMap;
@@ -224,6 +224,8 @@ public class ConvertTmU220 extends LinePrinterConvertBase {
                     replaceStr = buff.substring(0, 1);
                     replaceData.append(replaceStr);
                     buff = buff.substring(1);
+                    sLen = buff.length();
+                    continue;
                 }
 
                 // ESCコマンド種別
@@ -612,6 +614,8 @@ public class ConvertTmU220 extends LinePrinterConvertBase {
                         replaceStr = buff.substring(0, 1);
                         replaceData.append(replaceStr);
                         buff = buff.substring(1);
+                        sLen = buff.length();
+                        continue;
                     }
 
                     // ESCコマンド種別
