@@ -744,6 +744,7 @@ public class ConvertTp3250 extends LinePrinterConvertBase{
 					startStr.append(preStr.substring(0, 1));	// Convert FC etc.
 					preStr = preStr.substring(1);	// Delete 1 character
 					preStrBytes = preStr.length();
+					continue;
 				}
 				String esc = result.get(0);   
 				// ESC E
@@ -1053,7 +1054,7 @@ public class ConvertTp3250 extends LinePrinterConvertBase{
 	    // Each block is read from buf at offset lineCnt * 24 * nRow.
 	    while(rastLine > 0) {
 	    int sendRow = 24;
-	    byte dataBuf[] = new byte[nRow * sendRow];
+	    byte dataBuf[] = new byte[nRow * Math.min(rastLine, sendRow)];
 	    		    
 	    	if(rastLine < 24) {
 	    		sendRow = (byte)(rastLine & 0xff);
