@@ -442,7 +442,7 @@ public class LanUp400 extends DeviceUp400 {
 						// オフラインステータス
 						status = getErrorStatus();
 
-						if (status == -117) {
+						if (status == -117 || status == 0) {
 							// その他オフライン
 							getStatusRes = -108;
 							return;
@@ -537,6 +537,7 @@ public class LanUp400 extends DeviceUp400 {
 						close();
 					}
 				} catch (IOException e) {
+					if (mSocket != null) close();
 					openRes = -109;
 				}
 			}
@@ -627,6 +628,7 @@ public class LanUp400 extends DeviceUp400 {
 				throw new IOException(err);
 			}
 
+			writeRes = 0;
 			// 別スレッド生成
 			Thread sub = new Thread() {
 				@Override
@@ -637,6 +639,7 @@ public class LanUp400 extends DeviceUp400 {
 							mOut.flush();
 						} catch (IOException ie) {
 							ie.printStackTrace();
+							writeRes = -109;
 						}
 					}
 				}
@@ -651,7 +654,8 @@ public class LanUp400 extends DeviceUp400 {
 			}
 
 			// 所定時間内プリンタ未接続
-			if (mLastError == -109) {
+			if (writeRes == -109) {
+				mLastError = -109;
 				String err = "Device connect error.";
 				throw new IOException(err);
 			}
