@@ -59,7 +59,7 @@ public class PrinterDeviceEscPos {
          */
         public int close() {
             // Field state is reset whatever happens. The close() error is returned only when
-            // setControl(0) also failed; if setControl succeeds, a failing close still returns 0.
+            // setControl(0) succeeded; otherwise the setControl error stands.
             int ret;
 
             if (mCom == null) {
@@ -76,7 +76,7 @@ public class PrinterDeviceEscPos {
 
                 // デバイスをクローズ
                 int sys = mCom.close();
-                if ((sys != 0) && (ret != 0)) {
+                if ((sys != 0) && (ret == 0)) {
                     ret = sys;
                 }
                 mCom = null;
@@ -104,6 +104,9 @@ public class PrinterDeviceEscPos {
             } else {
                 // COM接続を行う
                 ret = comIF.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+                if (ret != 0) {
+                    comIF.close();
+                }
             }
 
             if (ret == 0) {
@@ -130,7 +133,7 @@ public class PrinterDeviceEscPos {
                 }
 
                 // 受信バッファサイズを取得
-                mCom.getRecvBufferSize(buf);
+                ret = mCom.getRecvBufferSize(buf);
                 if (ret != 0) {
                     Log.e(LOG_TAG, "Open error at getRecvBufferSize() " + ret);
                     close();
@@ -358,6 +361,7 @@ public class PrinterDeviceEscPos {
                             openRes = -109; // API ERROR
                         }
                     } catch (IOException e)  {
+                        if (mSocket != null) close();
                         openRes =  -109; // API ERROR
                     }
                 }
@@ -381,6 +385,10 @@ public class PrinterDeviceEscPos {
         {
             int ret = 0;
 
+            if (mIn == null) {
+                // 未開でエラー
+                return -2;
+            }
             readRes = 0;
             // The buffer matches the caller's array. Only one read of at most 256 bytes is done
             // per call.
