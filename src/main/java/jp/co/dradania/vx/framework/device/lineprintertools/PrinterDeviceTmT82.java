@@ -342,6 +342,7 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 				Log.e(LOG_TAG, "open() error " + nRet);
 			}else{
 				nRet = com.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+				if(nRet != 0) com.close();
 			}
 			// mCom is assigned only after the port opens and connects. From then on any failure
 			// goes through close(), which clears mCom again.
@@ -395,7 +396,7 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 					
 				//  ポートのクローズ
 				nFunc = mCom.close();
-				if(nFunc != 0 && nRet != 0) nRet = nFunc;
+				if(nFunc != 0 && nRet == 0) nRet = nFunc;
 			}
 			// Cleared in every case so later status and write calls see the device as closed.
 			mCom = null;
@@ -741,6 +742,7 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 					if(ret2 == -117) {
 						/* エラーステータスの取得結果を返す*/
 						int ret3 = getErrorStatus();
+						if(ret3 == 0) ret3 = -108;
 						ret = ret3;
 					}else if(ret2 == -104){
 						/* ロールペーパーステータス取得*/
@@ -869,8 +871,10 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 							// Status is an inner class of SerialCom, so creating it needs the mCom
 							// instance.
 							SerialCom.Status[] args = { mCom.new Status() };
-							if(mCom.getStatus(args) != 0) {
+							status = mCom.getStatus(args);
+							if(status != 0) {
 								mLastError = getStatus();
+								if(mLastError == 0) mLastError = status;
 								return mLastError;
 							}
 
@@ -1024,6 +1028,7 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 						}
 					}catch(IOException e){
 						//  エラー：接続失敗
+						if(mSocket != null) close();
 						openRes = -109;
 					}
 				}
@@ -1156,6 +1161,7 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 					throw new IOException("Device status error.");
 				}
 
+				writeRes = 0;
 				Thread thread	= new Thread() {
 					@Override
 					public void run() {
@@ -1166,6 +1172,7 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 								mOut.flush();
 							}catch(IOException e){
 								e.printStackTrace();
+								writeRes = -109;
 							}
 						}
 					}
@@ -1175,7 +1182,8 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 				try {
 					thread.join();
 				} catch (InterruptedException e) { }
-				if (mLastError == -109)  {
+				if (writeRes == -109)  {
+					mLastError = -109;
 					throw new IOException("Device connect error.");
 				}
 			}
@@ -1499,7 +1507,7 @@ public class PrinterDeviceTmT82 extends LinePrinterDeviceBase {
 							if(ret2 == -117) {
 								/* エラーステータスの取得結果を返す*/
 								int ret3 = getErrorStatus();
-								if (ret3 == -117) {
+								if (ret3 == -117 || ret3 == 0) {
 									getStatusRes = -108;
 								} else {
 									getStatusRes = ret3;
