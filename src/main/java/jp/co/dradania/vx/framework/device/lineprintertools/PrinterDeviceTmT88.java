@@ -252,9 +252,8 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
 			if (null == mCom) {
 				result = -2;
 			} else {
-				// A close() error replaces the result only when setControl already failed. After a
-				// successful setControl, a close() error still leaves 0. mCom is cleared in every
-				// case, so later calls see -2.
+				// A close() error replaces the result only when setControl succeeded. mCom is
+				// cleared in every case, so later calls see -2.
 				result = mCom.setControl(0);
 				if (result != 0) {
 					Log.e(LOG_TAG, "setControl() error " + result);
@@ -265,7 +264,7 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
 				mCom.disconnectCom();
 				
 				int ret = mCom.close();
-				if (ret != 0 && result != 0) {
+				if (ret != 0 && result == 0) {
 					result = ret;
 				}
 				mCom = null;
@@ -519,6 +518,9 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
 
 						if (status == -117) {
 			    			result = getErrorStatus();
+			    			if (result == 0) {
+			    				result = -108;
+			    			}
 			    		} else if (status == -104) {
 			    			status = getPaperStatus();
 		        			if (status == -104) {
@@ -548,6 +550,10 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
 			} else {
 				/* connectCom */
 				result = deviceCom.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+				if (result != 0) {
+					Log.e(LOG_TAG, "connectCom() error " + result);
+					deviceCom.close();
+				}
 			}
 			
 			if (result == 0) {
@@ -601,10 +607,14 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
 							SerialCom.Status[] status = new SerialCom.Status[1];
 							status[0] = mCom.new Status();
 							// Each chunk waits for DSR in the port status. If the status call
-							// itself fails, the printer status is returned instead.
+							// itself fails, the printer status is returned instead, or the
+							// call's own error when the printer reports none.
 							ret = mCom.getStatus(status);
 							if (ret != 0) {
 								mLastError = getStatus();
+								if (mLastError == 0) {
+									mLastError = ret;
+								}
 						        return mLastError;
 							} else {
 	            				if (status[0].DSR) {
@@ -813,6 +823,7 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
 							openRes = -109;
 		            	}
 					} catch (IOException e) {
+						if (mSocket != null) close();
 						openRes = -109;
 					}
 				}
@@ -880,7 +891,7 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
 				    		// -108.
 				    		if (result == -117) {
 				        		result = getErrorStatus();
-			        			if (result == -117) {
+			        			if (result == -117 || result == 0) {
 			        				getStatusRes = -108;
 			            		} else {
 			            			getStatusRes = result;
@@ -1211,8 +1222,9 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
 					}
 
     	        	// The image goes out in a single write with no chunking. An IOException in the
-    	        	// worker is only printed. After join(), this method throws only if mLastError
-    	        	// is -109.
+    	        	// worker or a lost connection records -109. After join(), this method throws
+    	        	// only on that -109.
+    	        	final int[] writeRes = {0};
     	        	Thread thread = new Thread() {
 						@Override
 						public void run() {
@@ -1222,7 +1234,10 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
 									mOut.flush();
 								} catch (IOException e1) {
 	    	            			e1.printStackTrace();
+	    	            			writeRes[0] = -109;
 			    	            }
+							} else {
+								writeRes[0] = -109;
 							}
 						}
     	        	};
@@ -1233,7 +1248,10 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
     				} catch (InterruptedException e) {
     				}
     				
-					if (mLastError == -109) {
+					if (writeRes[0] != 0) {
+						mLastError = writeRes[0];
+					}
+					if (writeRes[0] == -109) {
 						throw new IOException("Device connect error.");
 					}
 				}
