@@ -284,12 +284,9 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
                 // Disconnect and close.
                 mCom.disconnectCom();
                 resClose = mCom.close();
-                // A close error replaces the result only when setControl already failed. When
-                // setControl succeeded, the result stays 0 even if close fails.
+                // A close error replaces the result, whether or not setControl failed.
                 if (resClose != 0) {
-                    if (res != 0) {
-                        res = resClose;
-                    }
+                    res = resClose;
                 }
 
                 mCom = null;
@@ -602,9 +599,12 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
                     if (res == -108) {
                         res = getOfflineStatus();
                         if (res == -117) {
-                            // Unlike the LAN path, the error-status result is returned as is. That
-                            // includes 0 when the reply byte has none of the checked bits set.
+                            // The error-status result is returned, or -108 when the reply byte
+                            // has none of the checked bits set.
                             res = getErrorStatus();
+                            if (res == 0) {
+                                res = -108;
+                            }
                         } else if (res == -104) {
                             // The paper query runs, but its answer is overwritten. The caller
                             // always receives -104 on this path.
@@ -651,6 +651,10 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
                 Log.e(LOG_TAG, "open() error " + res);
             } else {
                 res = com.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+                if (res != 0) {
+                    Log.e(LOG_TAG, "connectCom() error " + res);
+                    com.close();
+                }
             }
 
             if (res == 0) {
@@ -708,9 +712,12 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
                         res = mCom.getStatus(status);
                         if (res != 0) {
                             // When the line status cannot be read, the printer's own status is
-                            // reported instead of the raw error. That can be 0 if the printer
-                            // answers normally.
+                            // reported instead of the raw error, unless the printer answers
+                            // normally.
                             mLastError = getStatus();
+                            if (mLastError == 0) {
+                                mLastError = res;
+                            }
                             return mLastError;
                         } else if (true == status[0].DSR) {
                             int dataLen = len - p;
@@ -1272,7 +1279,7 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
                             if (res == -117) {
                                 // Error.
                                 res = getErrorStatus();
-                                if (res == -117) {
+                                if (res == -117 || res == 0) {
                                     getStatusRes = -108;
                                 } else {
                                     // Error occurred.
@@ -1367,6 +1374,7 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
                     }
                     catch (IOException e) {
                         // Connect error.
+                        if (mSocket != null) close();
                         openRes = -109;
                     }
                 }
@@ -1462,6 +1470,7 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
                 throw new IOException("Device status error.");
             }
 
+            writeRes = 0;
             Thread task = new Thread() {
                 public void run() {
                     if (mSocket.isConnected()) {
@@ -1470,6 +1479,7 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
                             mOut.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            writeRes = -109;
                         }
                     }
                 }
@@ -1483,10 +1493,12 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
                 //nop
             }
 
-            // Only a -109 already in mLastError raises here. A write failure inside the worker is
-            // printed and not passed on, so the method returns normally even when that send fails
-            // after the status check.
-            if (mLastError == -109) {
+            // A write failure inside the worker is printed and recorded as -109 in mLastError.
+            // Only that failure raises here.
+            if (writeRes != 0) {
+                mLastError = writeRes;
+            }
+            if (writeRes == -109) {
                 throw new IOException("Device connect error.");
             }
         }
