@@ -120,6 +120,7 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 		private int openRes = 0;
 		private int closeRes = 0;
 		private int getStatusRes = 0;
+		private int writeRes = 0;
 
 		public LanInterface(InetAddress ip, int port) {
 			mIp = ip;
@@ -156,6 +157,7 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 							openRes = -109;
 						}
 					} catch (IOException e) {
+						if(mSocket != null) close();
 						openRes = -109;
 					}
 				}
@@ -258,6 +260,7 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 					mLastError = status;
 					throw new IOException("Device status error.");
 				}
+				writeRes = 0;
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
@@ -267,13 +270,15 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 								mOut.flush();
 							} catch (IOException e) {
 								e.printStackTrace();
+								writeRes = -109;
 							}
 						}
 					}
 				};
 				thread.start();
 				try {thread.join();} catch (InterruptedException e) {}
-				if(mLastError == -109) {
+				if(writeRes == -109) {
+					mLastError = -109;
 					throw new IOException("Device connect error.");
 				}
 			}
@@ -326,7 +331,7 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 								// -117 here means the error-status query itself failed, and it is
 								// reported as -108. The serial getStatus returns -117 in the same
 								// case.
-								if(res == -117) {
+								if(res == -117 || res == 0) {
 									getStatusRes = -108;
 									break;
 								}
@@ -606,6 +611,9 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 			}
 			else {
 				res = com.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);// デバイス接続
+				if (res != 0) {
+					com.close();
+				}
 			}
 			if (res == 0) {
 				mCom = com;
@@ -659,9 +667,9 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 				}
 				mCom.disconnectCom();// 切断
 				int err = mCom.close();// ポートクローズ
-				// A port close error is returned only when setControl(0) also failed; otherwise
+				// A port close error is returned only when setControl(0) succeeded; otherwise
 				// the setControl result stands.
-				if ((err != 0) && (res != 0)) {
+				if ((err != 0) && (res == 0)) {
 					res = err;
 				}
 				mCom = null;
@@ -781,6 +789,9 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 					res = mCom.getStatus(ret);
 					if (res != 0) {// 失敗
 						mLastError = getStatus();
+						if (mLastError == 0) {
+							mLastError = res;
+						}
 						return mLastError;
 					}
 					if (ret[0].DSR) {// DSR(DataSetReady)=ON(データ受信可能)
@@ -1037,6 +1048,9 @@ public class PrinterDeviceTp3250 extends LinePrinterDeviceBase {
 					if(offline == -117) {
 						// エラーステータス
 						res = getErrorStatus();
+						if(res == 0) {
+							res = -108;
+						}
 					}
 					else if(offline == -104) {
 						getPaperStatus();
