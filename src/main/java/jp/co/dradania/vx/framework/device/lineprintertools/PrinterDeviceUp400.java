@@ -323,7 +323,7 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
                 // COMポートをOFF
                 mCom.disconnectCom();
                 int ret2 = mCom.close();
-                if (ret2 != 0 && ret != 0) {
+                if (ret2 != 0 && ret == 0) {
                     ret = ret2;
                 }
 
@@ -590,6 +590,9 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
                     int second = getOfflineStatus();
                     if (second == -117) {
                         ret = getErrorStatus();
+                        if (ret == 0) {
+                            ret = -108;
+                        }
                     } else if (second == -104) {
                         getPaperStatus();
                         ret = -104;
@@ -619,6 +622,9 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
                 Log.e(LOG_TAG, "open() error " + ret);
             } else {
                 ret = tmpCom.connectCom(mBaudRate, mBitLen, mParityBit, mStopBit, mFlowCntl);
+                if (ret != 0) {
+                    tmpCom.close();
+                }
             }
             // mCom is assigned only after the port is open and connected. A later failure of
             // setControl or openInit then calls close(), which clears mCom, so a failed open
@@ -671,6 +677,9 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
                     int ret2 = mCom.getStatus(status);
                     if (ret2 != 0) {
                         mLastError = getStatus();
+                        if (mLastError == 0) {
+                            mLastError = ret2;
+                        }
                         return mLastError;
                     }
 
@@ -1194,7 +1203,7 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
 	                            second = getOfflineStatus();
 	                            if (second == -117) {
 	                                third = getErrorStatus();
-	                                if (third == -117) {
+	                                if (third == -117 || third == 0) {
 	                                    getStatusRes = -108;
 	                                } else {
 	                                    getStatusRes = third;
@@ -1257,6 +1266,7 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
                             openRes = -109;
                         }
                     } catch (IOException e) {
+                        if (mSocket != null) close();
                         openRes = -109;
                     }
                 }
@@ -1329,9 +1339,9 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
                 throw new IOException("Device status error.");
             }
 
-            // An IOException raised inside this thread is only printed. Afterwards the method
-            // throws only if mLastError already holds -109, so a failure here does not by itself
-            // reach the caller.
+            // An IOException raised inside this thread is printed and recorded as -109. Afterwards
+            // the method throws on it, so a failure here reaches the caller.
+            writeRes = 0;
             Thread thread = new Thread() {
                 public void run() {
                     if (mSocket.isConnected() == true) {
@@ -1340,6 +1350,7 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
                             mOut.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            writeRes = -109;
                         }
                     }
                 }
@@ -1349,7 +1360,8 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
                 thread.join();
             } catch (InterruptedException e) {
             }
-            if (mLastError == -109) {
+            if (writeRes == -109) {
+                mLastError = -109;
                 throw new IOException("Device connect error.");
             }
         }
