@@ -26,7 +26,7 @@ public class SerialPrinterInfo {
 	/**
 	 * 検索を中止するかをあらわすフラグ。
 	 */
-	private boolean mIsCancel = false;
+	private volatile boolean mIsCancel = false;
 
 	/** ポート(COM) */
 	private HashSet<Integer> mPort;
@@ -221,7 +221,7 @@ public class SerialPrinterInfo {
 					// プリンタ情報を捨てる
 					wait(100);
 					// This drains whatever arrived after the reset. A read error rejects the pair,
-					// but zero bytes is accepted. The buffer is reused for the replies below.
+					// but zero bytes is accepted. The buffer is reused for the status reply below.
 					byte[] recdata = new byte[128];
 					rst = serialDevice.readData(recdata);
 					if (rst < 0) {
@@ -315,6 +315,7 @@ public class SerialPrinterInfo {
 						serialDevice.close();
 						continue;
 					}
+					recdata = new byte[128];
 					rst = serialDevice.readData(recdata);
 					if (rst < 1) {
 						serialDevice.disconnectCom();
