@@ -246,7 +246,7 @@ public class SerialUp400 extends DeviceUp400 {
 			this.mCom.disconnectCom();
 			int ret1 = this.mCom.close();
 			if (ret1 != 0) {
-				if (ret != 0) {
+				if (ret == 0) {
 					ret = ret1;
 				}
 			}
@@ -550,6 +550,9 @@ public class SerialUp400 extends DeviceUp400 {
 					int ret1 = this.getOfflineStatus();
 					if (ret1 == -117) {
 						ret = this.getErrorStatus();
+						if (ret == 0) {
+							ret = -108;
+						}
 					} else if (ret1 == -104) {
 						// 用紙状態を問い合わせるが、結果は使用しない
 						this.getPaperStatus();
@@ -597,6 +600,9 @@ public class SerialUp400 extends DeviceUp400 {
 					mParityBit.getValue(),
 					mStopBit.getValue(),
 					mFlowCntl.getValue());
+			if (ret != 0) {
+				device.close();
+			}
 		}
 
 		if (ret == 0) {
@@ -675,6 +681,9 @@ public class SerialUp400 extends DeviceUp400 {
 					ret = mCom.getStatus(stat);
 					if (ret != 0) {
 						this.mLastError = this.getStatus();
+						if (this.mLastError == 0) {
+							this.mLastError = ret;
+						}
 						ret = this.mLastError;
 						break;
 					}
