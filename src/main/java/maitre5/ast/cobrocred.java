@@ -581,7 +581,7 @@ mostCurrent._label5.setTop((int) (mostCurrent._label2.getTop()+mostCurrent._labe
 mostCurrent._label5.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (0),mostCurrent.activityBA));
 mostCurrent._label5.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA));
 mostCurrent._label5.setTextSize((float) (mostCurrent._main._fzglo*1.5*mostCurrent._main._textsizeratio));
-mostCurrent._label2.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),mostCurrent._main._br1,mostCurrent._main._bg1,mostCurrent._main._bb1));
+mostCurrent._label5.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),mostCurrent._main._br1,mostCurrent._main._bg1,mostCurrent._main._bb1));
 mostCurrent._txtentrega.setTop(mostCurrent._label5.getTop());
 mostCurrent._txtentrega.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA));
 mostCurrent._txtentrega.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA));
@@ -1024,7 +1024,7 @@ mostCurrent._im._print(mostCurrent.activityBA,(int) (1),mostCurrent._edi.getText
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd/MM/yyyy");
 mostCurrent._im._print(mostCurrent.activityBA,(int) (1),"Fecha/Hora:",anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._im._print(mostCurrent.activityBA,(int) (12),anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("hh:mm");
+anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm");
 mostCurrent._im._print(mostCurrent.activityBA,(int) (24),anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._im._print(mostCurrent.activityBA,(int) (1),"",anywheresoftware.b4a.keywords.Common.True);
 // The column numbers 1, 12, 24 and 30 used below line up with the start of each dash group. The
@@ -1477,6 +1477,7 @@ _ahor[_fila] = anywheresoftware.b4a.keywords.Common.False;
 _fila++;
  };
  }
+_cursor.Close();
 _listascrollview();
  break; }
 case 1: {
@@ -1490,6 +1491,7 @@ mostCurrent._spicli._add(_cursor.GetString("Nombre"));
 _codcli[_i1] = _cursor.GetLong("Cliente");
  };
  }
+_cursor.Close();
  break; }
 case 2: {
 _clearscrollview(mostCurrent._scvtarje);
@@ -1611,10 +1613,10 @@ _selectedrow = _indice;
 _codsel = _tacodigo[_indice];
 _nomsel = _tanombre[_indice];
 _getviewta(_indice).setBackground((Drawable)(mostCurrent._ve.getObject()));
-// Each tap adds the card's code minus one to the current value. Starting from 3, as set by the
-// card button, code 1 leaves 3 and code 2 gives 4. Any value other than 0 and 1 reaches the
+// Each tap sets the value to 3, the base set by the card button, plus the card's code minus one.
+// Code 1 leaves 3 and code 2 gives 4. Any value other than 0 and 1 reaches the
 // default branch of the receipt switch, which prints _nomsel as the form of payment.
-_nticcob = (int) (_nticcob+_codsel-1L);
+_nticcob = (int) (3+_codsel-1L);
 return "";
 }
 public static String  _txtentrega_enterpressed() throws Exception{

@@ -136,6 +136,8 @@ public class CobrocredTest {
 		Start.menu(cobrocred.processBA, "Cobrar");
 		((View) cobrocred.mostCurrent._btntarjeta.getObject()).performClick();
 		Start.settle();
+		// a second tap on the same card keeps its code
+		((View) cobrocred.mostCurrent._getviewta(1).getObject()).performClick();
 		((View) cobrocred.mostCurrent._getviewta(1).getObject()).performClick();
 		((View) cobrocred.mostCurrent._btnbusc.getObject()).performClick();
 		Start.settle();
