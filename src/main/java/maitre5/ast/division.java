@@ -597,9 +597,10 @@ break;
 if (_yahay) {
 if (Common.Msgbox2(BA.ObjectToCharSequence("\u00bfDesea cancelar la division de la comanda en curso?"),BA.ObjectToCharSequence(main._ximes[3]),main._ximes[4],"",main._ximes[5],(Bitmap)(Common.Null),mostCurrent.activityBA)==DialogResponse.POSITIVE) {
 if (_hadivid) {
+mostCurrent._lblnume.setVisible(false);
 _automa = true;
 for (_i = 0; _i <= 199; _i++) {
-if (_coddes[_i]!=0) {
+while (_coddes[_i]!=0 && _unides[_i]>0) {
 _nurdeto = -1;
 _nurdetd = _i;
 _btnmueve_click();
@@ -992,7 +993,7 @@ if (Common.Msgbox2(BA.ObjectToCharSequence("\u00bfDesea cancelar la divisi\u00f3
 if (_hadivid) {
 _automa = true;
 for (_i = 0; _i <= 199; _i++) {
-if (_coddes[_i]!=0) {
+while (_coddes[_i]!=0 && _unides[_i]>0) {
 _nurdeto = -1;
 _nurdetd = _i;
 _btnmueve_click();
@@ -2037,6 +2038,9 @@ _rescompmesa(_s1);
 default:
  break;
 }
+ }
+if (_success) {
+_cursor1.Close();
  }
 return "";
 }

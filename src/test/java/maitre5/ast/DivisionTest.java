@@ -127,6 +127,7 @@ public class DivisionTest {
 		moveOneOf(1);
 		splitTo("4");
 		moveOneOf(0);
+		moveOneOf(0);
 		back(screen);
 		String[] answered = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, CANCEL_SPLIT);
 		Start.settle();
@@ -179,5 +180,21 @@ public class DivisionTest {
 			assertTrue(total.getTop() + ".." + total.getBottom() + " bar at " + bar.getTop(),
 					total.isShown() && total.getTop() > 0 && total.getBottom() <= bar.getTop() && total.getRight() <= screen.getWidth());
 		}
+	}
+
+	@Test(timeout = 120000)
+	public void backWhileAskingTheDestinationTableReturnsThePendingLines() throws Exception {
+		Activity screen = open();
+		moveOneOf(1);
+		splitTo("4");
+		moveOneOf(0);
+		click(division.mostCurrent._btnacepe);
+		assertTrue(division.mostCurrent._lblnume.getVisible());
+		back(screen);
+		String[] answered = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, CANCEL_SPLIT);
+		Start.settle();
+		assertNotNull(answered[0]);
+		assertEquals("3,101,Caña,3;3,102,Paella,1;",
+				rows("SELECT NrMesa, Articulo1, Nombre, Cantidad FROM RestMl01 WHERE NrMesa = 3 ORDER BY Linea"));
 	}
 }
