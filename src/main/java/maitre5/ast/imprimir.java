@@ -678,8 +678,10 @@ _ip_linea.Close();
 _ip_impresora.Close();
 _usb_impresora.Close();
 if (_estty) { 
-mostCurrent._sinp.Close();
-mostCurrent._sout.Close();
+if (mostCurrent._sinp.IsInitialized()) { 
+mostCurrent._sinp.Close();};
+if (mostCurrent._sout.IsInitialized()) { 
+mostCurrent._sout.Close();};
  };
 if (_up400) { 
 mostCurrent._main._nativeme.RunMethod("Close_Im",new Object[]{(Object)("")});};
@@ -907,12 +909,14 @@ if ((mostCurrent._main._xpedido[_sigue]).equals("") == false) {
 if (_nuevaconex) { 
 _ip_linea.Close();
 if (_estty) { 
-mostCurrent._sinp.Close();
-mostCurrent._sout.Close();
+if (mostCurrent._sinp.IsInitialized()) { 
+mostCurrent._sinp.Close();};
+if (mostCurrent._sout.IsInitialized()) { 
+mostCurrent._sout.Close();};
  };
 _ip_impresora.Close();
 _usb_impresora.Close();
-if (mostCurrent._main._xpuerim[_sigue]==0) { 
+if (mostCurrent._main._xpuerim[_sigue]==0 && (mostCurrent._main._xvendim[_sigue]==0 || mostCurrent._main._xprodim[_sigue]==0 || (mostCurrent._main._ximpres[_sigue]).toLowerCase().indexOf("/dev/")!=-1)) { 
 mostCurrent._main._xpuerim[_sigue] = (long) (9100);};
 mostCurrent._lblespera.setText(BA.ObjectToCharSequence("Conectando con "+mostCurrent._main._ximpres[_sigue]));
 if (mostCurrent._main._xvendim[_sigue]!=0 && mostCurrent._main._xprodim[_sigue]!=0 && (mostCurrent._main._ximpres[_sigue]).toLowerCase().indexOf("/dev/")==-1) { 
@@ -1048,9 +1052,9 @@ while (_continuo==anywheresoftware.b4a.keywords.Common.False) {
 anywheresoftware.b4a.keywords.Common.DoEvents();
  }
 ;
-// Reused connections print with _usabufer false, so writes check the socket state.
+// Reused USB connections print with _usabufer true; others print with _usabufer false, so socket writes check the socket state.
 mostCurrent._main._nopedido = mostCurrent._main._xpedido[_sigue];
-_imprime(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/TempMaitre",mostCurrent._main._nopedido,anywheresoftware.b4a.keywords.Common.False);
+_imprime(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/TempMaitre",mostCurrent._main._nopedido,(mostCurrent._main._xvendim[_sigue]!=0 && mostCurrent._main._xprodim[_sigue]!=0 && (mostCurrent._main._ximpres[_sigue]).toLowerCase().indexOf("/dev/")==-1));
  };
  }else {
 // An entry with an empty order string stops the run.
