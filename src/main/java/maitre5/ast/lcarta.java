@@ -1117,23 +1117,26 @@ _cursor.setPosition(_i);
 // position.
 if (_i<=999) { 
 _nupla[_i] = (long) (s._val(mostCurrent.activityBA,BA.NumberToString(_cursor.GetLong("Codigo"))));
-mostCurrent._spipla._add(_cursor.GetString(mostCurrent._main._nidi));
+mostCurrent._spipla._add(_cursor.GetString(mostCurrent._local_nidi));
  };
 if (_i==0) { 
-mostCurrent._edi[(int) (2)].setText(BA.ObjectToCharSequence("  "+_cursor.GetString(mostCurrent._main._nidi)));
+mostCurrent._edi[(int) (2)].setText(BA.ObjectToCharSequence("  "+_cursor.GetString(mostCurrent._local_nidi)));
 mostCurrent._depla = BA.NumberToString(s._val(mostCurrent.activityBA,BA.NumberToString(_cursor.GetLong("Codigo"))));
  };
  }
 };
 // As with groups, the cursor is left on the last row, so "Hasta plato" and _hapla default to the
 // last dish code returned.
-mostCurrent._edi[(int) (3)].setText(BA.ObjectToCharSequence("  "+_cursor.GetString(mostCurrent._main._nidi)));
+mostCurrent._edi[(int) (3)].setText(BA.ObjectToCharSequence("  "+_cursor.GetString(mostCurrent._local_nidi)));
 mostCurrent._hapla = BA.NumberToString(s._val(mostCurrent.activityBA,BA.NumberToString(_cursor.GetLong("Codigo"))));
  break; }
 }
 ;
  };
  };
+if (_success) {
+_cursor.Close();
+}
 return "";
 }
 public static String  _sql1_responseerror(String _error) throws Exception{
