@@ -1375,8 +1375,8 @@ mostCurrent._edi[2].setText(BA.ObjectToCharSequence(_llave));
 mostCurrent._edi[2].setText(BA.ObjectToCharSequence(""));
 }
 }else {
-// A PIN is shown only when it is non-zero and below 999999.
-if (mostCurrent._s._val(mostCurrent.activityBA,BA.NumberToString(_acc.GetInt("PPaso")))!=0 && mostCurrent._s._val(mostCurrent.activityBA,BA.NumberToString(_acc.GetInt("PPaso")))<999999) {
+// A PIN is shown only when it is non-zero and at most 999999.
+if (mostCurrent._s._val(mostCurrent.activityBA,BA.NumberToString(_acc.GetInt("PPaso")))!=0 && mostCurrent._s._val(mostCurrent.activityBA,BA.NumberToString(_acc.GetInt("PPaso")))<=999999) {
 mostCurrent._edi[2].setText(BA.ObjectToCharSequence(Integer.valueOf(_acc.GetInt("PPaso"))));
 }else {
 mostCurrent._edi[2].setText(BA.ObjectToCharSequence(""));
