@@ -935,7 +935,7 @@ _crea_registro();
  };
  }else {
 // While searching, this button runs the search instead of saving.
-if (mostCurrent._edi[(int) (2)].getText().length()!=0 || mostCurrent._edi[(int) (1)].getText().length()!=0) {
+if (mostCurrent._edi[(int) (2)].getText().length()!=0 || mostCurrent._edi[(int) (1)].getText().length()!=0 || mostCurrent._edi[(int) (6)].getText().length()!=0) {
 _buscando = false;
 _busc_registro((int) (2),(int) (1));
  };
@@ -1144,7 +1144,7 @@ if (_selectedrow>-1) {
 _getview(_selectedrow).setBackground((android.graphics.drawable.Drawable)(mostCurrent._tr.getObject()));};
 {
 final int step = 1;
-final int limit = (int) (99);
+final int limit = (int) (999);
 _x = (int) (0) ;
 for (;(step > 0 && _x <= limit) || (step < 0 && _x >= limit) ;_x = ((int)(0 + _x + step))  ) {
 if (_orden[_x]==mostCurrent._s._val(mostCurrent.activityBA,mostCurrent._edi[(int) (0)].getText())) { 
@@ -1452,6 +1452,7 @@ _inse_registro();
  break; }
 case 5: {
 // Task 7 returning rows means pending credits exist, so the delete is refused.
+_codbor = (int) (0);
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("No es posible eliminar a "+mostCurrent._edi[(int) (2)].getText().trim()+" de la BD, tiene cr\u00e9ditos pendientes de liquidar."),BA.ObjectToCharSequence(mostCurrent._main._nprogram),mostCurrent.activityBA);
  break; }
 }
