@@ -796,7 +796,7 @@ _ultpnls = 0;
 return "";
 }
 public static String  _inse_registro() throws Exception{
-mostCurrent._edi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat(_codigo,(int) (1),(int) (3))));
+mostCurrent._edi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat2(_codigo,(int) (1),(int) (3),(int) (0),Common.False)));
 // Key 0 means no key could be assigned. The form is reset for a new record instead of inserting.
 if (_codigo==0) { 
 _nuevo_click();
@@ -1105,7 +1105,7 @@ int _i = 0;
 for (_i = 2; _i <= 2; _i++) {
 mostCurrent._swi[_i]._setchecked(Common.False);
  }
-mostCurrent._edi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat(_cursor.GetInt("Clave"),(int) (1),(int) (0))));
+mostCurrent._edi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat2(_cursor.GetInt("Clave"),(int) (1),(int) (0),(int) (0),Common.False)));
 // Adding 30 spaces, taking the left 30 characters and trimming limits the text to 30 characters.
 // "Visa" stays "Visa", and a 40-character name keeps its first 30.
 mostCurrent._edi[(int) (1)].setText(BA.ObjectToCharSequence(mostCurrent._s._left(mostCurrent.activityBA,(_cursor.GetString("Descripcion").trim()+mostCurrent._s._space(mostCurrent.activityBA,(int) (30))),(long) (30)).trim()));
@@ -1288,6 +1288,9 @@ case 2: {
 // silently shows the current record again.
 if (mostCurrent._main._taskid==2) { 
 Common.Msgbox(BA.ObjectToCharSequence("Atención: "+mostCurrent._edi[(int) (1)].getText()+" no encontrado en la tabla de "+_nopro.toLowerCase()),BA.ObjectToCharSequence(mostCurrent._main._nprogram),mostCurrent.activityBA);
+_codigo = (int) (0);
+_leelista();
+break;
  };
 // If no key is current, the first listed key is used, and that record is shown again instead of
 // the missing one.
@@ -1375,6 +1378,7 @@ _leelista();
 }
 ;
  };
+_cursor.Close();
  };
 return "";
 }

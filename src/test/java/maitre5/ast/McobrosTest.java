@@ -88,4 +88,26 @@ public class McobrosTest {
 		assertEquals(1, mcobros._selectedrow);
 		assertEquals("1,T,Efectivo,No,0,0.00;2,T,Visa,No,0,0.00;", rows(TABLE));
 	}
+
+	/** A row removed after the list was read: one message, then the list is read again. */
+	@Test
+	public void aKeyRemovedSinceTheListWasReadIsReportedOnce() throws Exception {
+		mcobros screen = open("Efectivo", "Visa");
+		main._sql1.ExecNonQuery("DELETE FROM RestTa01 WHERE Clave = 2");
+		ArrayList<String> seen = new ArrayList<>();
+		// a second message would repeat forever; putting the row back ends that
+		Start.answer(android.content.DialogInterface.BUTTON_POSITIVE, m -> {
+			seen.add(m);
+			Start.onDialog(m, d -> {
+				seen.add(Start.message(d));
+				main._sql1.ExecNonQuery("INSERT INTO RestTa01 (Clave, Tipo, Descripcion, Operacion, AbrCajon, Comision, Imagen, Cuenta)"
+						+ " VALUES (2, 'T', 'Visa', 'No', 0, 0, '', '')");
+				d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			});
+		});
+		click(screen._getview(1));
+		assertEquals(Arrays.asList("Atención: Efectivo no encontrado en la tabla de tarjetas"), seen);
+		assertEquals(Arrays.asList("Efectivo"), listed(screen._scvlista));
+		assertEquals("Efectivo", screen._edi[1].getText());
+	}
 }
