@@ -15,6 +15,10 @@ public class DateTime {
 		return System.currentTimeMillis();
 	}
 
+	public static String getDateFormat() {
+		return dateFormat;
+	}
+
 	public static void setDateFormat(String format) {
 		dateFormat = format;
 	}

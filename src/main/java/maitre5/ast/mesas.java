@@ -983,7 +983,7 @@ mostCurrent._main._xpuerim[(int) (1)] = mostCurrent._main._puefac[(int) (1)];
 // The name is "QrMesa", the three-digit table number, timestamp ticks, "01" and ".Imp"; table 7
 // gives "QrMesa007...01.Imp". The "01" sits where _compruebapendimpresion reads the printer, so a
 // leftover file maps to printer 1.
-mostCurrent._main._xpedido[(int) (1)] = "QrMesa"+anywheresoftware.b4a.keywords.Common.NumberFormat((double)(Double.parseDouble(mostCurrent._main._mesa)),(int) (3),(int) (0))+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())))+anywheresoftware.b4a.keywords.Common.NumberFormat((int) (1),(int) (2),(int) (0))+".Imp";
+mostCurrent._main._xpedido[(int) (1)] = "QrMesa"+anywheresoftware.b4a.keywords.Common.NumberFormat(_txtmesa,(int) (3),(int) (0))+BA.NumberToString(anywheresoftware.b4a.keywords.Common.DateTime.DateTimeParse(anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())))+anywheresoftware.b4a.keywords.Common.NumberFormat((int) (1),(int) (2),(int) (0))+".Imp";
 mostCurrent._main._xvendim[(int) (1)] = mostCurrent._main._venfac[(int) (1)];
 mostCurrent._main._xprodim[(int) (1)] = mostCurrent._main._profac[(int) (1)];
 mostCurrent._main._nopedido = mostCurrent._main._xpedido[(int) (1)];
@@ -1016,7 +1016,7 @@ mostCurrent._im._print(mostCurrent.activityBA,(int) ((mostCurrent._main._cancol-
  };
 // DateTime formats are global. The 12-hour pattern is used for this one line, and HH:mm:ss is set
 // back right after.
-anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm a");
+anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("hh:mm a");
 mostCurrent._im._print(mostCurrent.activityBA,(int) (1),mostCurrent._main._dancho+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (27)))+"a1",anywheresoftware.b4a.keywords.Common.True);
 // The table number is right-aligned in three characters: 7 prints as "  7".
 mostCurrent._im._print(mostCurrent.activityBA,(int) (1),mostCurrent._main._aancho+mostCurrent._main._gltit[(int) (1)]+" "+mostCurrent._s._right(mostCurrent.activityBA,mostCurrent._s._space(mostCurrent.activityBA,(int) (3))+anywheresoftware.b4a.keywords.Common.NumberFormat(_txtmesa,(int) (1),(int) (0)),(long) (3))+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+mostCurrent._main._dancho,anywheresoftware.b4a.keywords.Common.True);
@@ -1191,6 +1191,7 @@ return "";
 public static String  _impmensaje() throws Exception{
 int _i = 0;
 int _k = 0;
+String _fmtfecha = "";
 int _t = 0;
 String _resu = "";
 {
@@ -1227,8 +1228,10 @@ mostCurrent._im._print(mostCurrent.activityBA,(int) (1),mostCurrent._main._aanch
 mostCurrent._im._print(mostCurrent.activityBA,(int) (7),"Mensaje desde : "+mostCurrent._main._tmp,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._im._print(mostCurrent.activityBA,(int) (1),mostCurrent._main._dancho,anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._im._print(mostCurrent.activityBA,(int) (1),mostCurrent._s._left(mostCurrent.activityBA,""+mostCurrent._main._xcjnombre,(long) (10)),anywheresoftware.b4a.keywords.Common.False);
+_fmtfecha = anywheresoftware.b4a.keywords.Common.DateTime.getDateFormat();
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd/MM/yy HH:mm");
 mostCurrent._im._print(mostCurrent.activityBA,(int) (12),anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(_fmtfecha);
 mostCurrent._im._print(mostCurrent.activityBA,(int) (34),"Mensaje",anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._im._print(mostCurrent.activityBA,(int) (1),"",anywheresoftware.b4a.keywords.Common.True);
 _resu = mostCurrent._txtmensaje.getText();
@@ -1549,7 +1552,13 @@ _selectedrow = (int) (-1);};
 if (_selectedrow>-1) { 
 _getview(_selectedrow).setBackground((android.graphics.drawable.Drawable)(mostCurrent._ve.getObject()));
 _txtmesa = _memesa[_selectedrow];
-_enlacmesa = _enmesa[_selectedrow];
+_enlacmesa = (long) (0);
+for (_a = 0; _a <= (int) (Double.parseDouble(mostCurrent._main._nmesmax)-1); _a++) {
+if (_nrmesa[_a]==_txtmesa) { 
+_enlacmesa = _enmesa[_a];
+break;
+ };
+ }
  }else {
 _txtmesa = (int) (0);
 _enlacmesa = (long) (0);
@@ -1787,6 +1796,7 @@ anywheresoftware.b4a.keywords.Common.ExitApplication();
  }else {
 mostCurrent._main._tipolis = (int) (0);
 _leemesas();
+if (true) return "";
  };
  break; }
 case 1: {
