@@ -840,7 +840,7 @@ String _fields = "";
 String _values = "";
 String _stmtins = "";
 // The key field is rewritten from _codigo because the INSERT reads the key back from its text.
-mostCurrent._edi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat(_codigo,(int) (1),(int) (3))));
+mostCurrent._edi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat2(_codigo,(int) (1),(int) (3),(int) (0),Common.False)));
 // Zero means no key was found, so the form is reset for a new entry instead of inserting.
 if (_codigo==0) { 
 _nuevo_click();
@@ -1170,7 +1170,7 @@ int _i = 0;
 for (_i = 2; _i <= 2; _i++) {
 mostCurrent._swi[_i]._setchecked(Common.False);
  }
-mostCurrent._edi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat(_cur3.GetInt("Clave"),(int) (1),(int) (0))));
+mostCurrent._edi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat2(_cur3.GetInt("Clave"),(int) (1),(int) (0),(int) (0),Common.False)));
 mostCurrent._edi[(int) (1)].setText(BA.ObjectToCharSequence(s._left(mostCurrent.activityBA,_cur3.GetString("Descripcion").trim()+s._space(mostCurrent.activityBA,(int) (30)),(long) (30)).trim()));
 // Any nonzero Recibi turns the switch on.
 if (s._val(mostCurrent.activityBA,BA.NumberToString(_cur3.GetInt("Recibi")))!=0) { 
@@ -1409,6 +1409,7 @@ _inse_registro();
 }
 ;
  };
+_cursor.Close();
  };
 return "";
 }

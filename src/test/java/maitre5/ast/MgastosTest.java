@@ -77,4 +77,21 @@ public class MgastosTest {
 		assertEquals(1, mgastos._selectedrow);
 		assertEquals("1,Luz,0,;2,Gas,0,;", rows(TABLE));
 	}
+
+	@Test
+	public void addsAfterKeyNineHundredNinetyNine() throws Exception {
+		mgastos screen = (mgastos) Start.openAfter("mgastos",
+				"INSERT INTO RestGa01 (Clave, Descripcion, Recibi, Imagen) VALUES (999, 'Luz', 0, '')",
+				"INSERT INTO RestGa01 (Clave, Descripcion, Recibi, Imagen) VALUES (1000, 'Gas', 0, '')");
+		menu(screen, "Agregar");
+		screen._edi[1].setText("Agua");
+		Thread answerer = Start.answerDialogs(null);
+		try {
+			menu(screen, "Aceptar cambio");
+		} finally {
+			answerer.interrupt();
+		}
+		assertEquals("999,Luz,0,;1000,Gas,0,;1001,Agua,0,;", rows(TABLE));
+		assertEquals("1001", screen._edi[0].getText());
+	}
 }
