@@ -1085,7 +1085,7 @@ _sql1_responseerror(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastE
 if (_cursor.getRowCount()<1) { 
 // Here case 2 is task 5 and case 3 is task 6. An empty Es01 table still leads to an insert, with
 // _nureg set to 1.
-switch (BA.switchObjectToInt(mostCurrent._main._taskid,(int) (1),(int) (2),(int) (5),(int) (6))) {
+switch (BA.switchObjectToInt(mostCurrent._main._taskid,(int) (1),(int) (2),(int) (5),(int) (6),(int) (4))) {
 case 0: {
 _clearscrollview(mostCurrent._scvlista);
  break; }
@@ -1102,6 +1102,11 @@ _inser_linea();
 case 3: {
 _nureg = (long) (_cursor.getRowCount()+1);
 _inser_todas();
+ break; }
+case 4: {
+mostCurrent._spipla._clear();
+mostCurrent._edi[(int) (2)].setText(BA.ObjectToCharSequence(""));
+_leelista();
  break; }
 }
 ;
@@ -1162,7 +1167,7 @@ final int limit38 = (int) (_cursor.getRowCount()-1);
 _ctd = (int) (0) ;
 for (;_ctd <= limit38 ;_ctd = _ctd + step38 ) {
 _cursor.setPosition(_ctd);
-if (_ctd<=99) { 
+if (_ctd<=98) { 
 _nugru[(int) (_ctd+1)] = (int) (mostCurrent._s._val(mostCurrent.activityBA,BA.NumberToString(_cursor.GetLong("Grupo"))));
 mostCurrent._spigru._add(mostCurrent._s._left(mostCurrent.activityBA,_cursor.GetString(mostCurrent._main._nidg),(long) (20)));
  };
@@ -1204,6 +1209,7 @@ _inser_todas();
 }
 ;
  };
+_cursor.Close();
  };
 return "";
 }

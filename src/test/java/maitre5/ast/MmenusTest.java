@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import jp.co.dradania.vx.framework.device.standin.NetworkPrinterStandIn;
 
@@ -141,6 +142,26 @@ public class MmenusTest {
 		open();
 		assertEquals("No dispone de men\u00fas en la carta de precios", said[0]);
 		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void addingAGroupWithoutProductsAddsNothing() throws Exception {
+		exec("INSERT INTO RestSe01 (Grupo, Nombre, OculDias) VALUES (3, 'Postres', '0')");
+		open();
+		Start.choose(m._edi[1], m._spigru, 3);
+		ArrayList<String> seen = new ArrayList<>();
+		menu(m, "Agregar", seen, 2);
+		assertEquals("10;", rows("SELECT Articulo FROM RestEs01"));
+		assertEquals("No existen productos asignados al grupo de Menu del dia", seen.get(1));
+	}
+
+	@Test
+	public void opensWithAHundredGroups() throws Exception {
+		for (int g = 3; g <= 100; g++)
+			exec("INSERT INTO RestSe01 (Grupo, Nombre, OculDias) VALUES (" + g + ", 'G" + g + "', '0')");
+		open();
+		assertEquals(100, m._spigru._getsize());
+		assertEquals("Sopa;", list(m._scvlista));
 	}
 
 	@Test
