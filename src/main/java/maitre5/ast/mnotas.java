@@ -1355,6 +1355,8 @@ default:
  break;
 }
  }
+if (_success) { 
+_cursor.Close();}
 return "";
 }
 public static String  _sql1_responseerror(String _error) throws Exception{
