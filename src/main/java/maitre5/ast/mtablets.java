@@ -75,8 +75,8 @@ public class mtablets extends Activity implements B4AActivity{
      */
     public static int _selectedrow = 0;
 /**
- * Numero per list row, where the first 0 ends the list. There are 11 slots, of which _leelista
- * clears 0..9.
+ * Numero per list row, where the first 0 ends the list. There are 11 slots, all of which _leelista
+ * clears.
  */
 public static int[] _orden = null;
 public static String[] _nombre = null;
@@ -624,7 +624,7 @@ return "";
 
 public static String  _leelista() throws Exception{
 int _c = 0;
-for (_c = 0; _c <= 9; _c++) {
+for (_c = 0; _c <= _orden.length-1; _c++) {
 _orden[_c] = 0;
 _orlista[_c] = 0;
 _nombre[_c] = "";
@@ -656,8 +656,8 @@ _offset = (int) (main._siphy*Common.DipToCurrent(5));
 _k = 0;
 {
 int _i = 0;
-for (_i = 0; _i<=99 ;_i++) {
-// A zero Numero ends the list, so the arrays need no separate count.
+for (_i = 0; _i<=_orden.length-1 ;_i++) {
+// A zero Numero, or the last slot, ends the list, so the arrays need no separate count.
 if (_orden[_i]==0) { 
 break;
  }
@@ -1027,7 +1027,7 @@ if (_selectedrow>-1) {
 _getview(_selectedrow).setBackground(mostCurrent._tr.getObject());
  }
 // Sets _selectedrow to the list index whose _orden entry equals the loaded Numero.
-for (_i = 0; _i <= 99; _i++) {
+for (_i = 0; _i <= _orden.length-1; _i++) {
 if (_orden[_i]==s._val(mostCurrent.activityBA,mostCurrent._edi[0].getText())) { 
 _selectedrow = _i;
 break;
@@ -1177,9 +1177,9 @@ default:
  break;
 }
 mostCurrent._spi[0]._setselectedindex(_position);
-// Only position 0 keeps the cashier spinner enabled. Any other position resets it to "no cashier"
+// Only position 1 keeps the cashier spinner enabled. Any other position resets it to "no cashier"
 // and sets Cajero to 0.
-if (_position==0) { 
+if (_position==1) { 
 mostCurrent._spi[1]._setenabled(true);
  }else {
 mostCurrent._spi[1]._setselectedindex(0);
@@ -1422,6 +1422,8 @@ default:
  break;
 }
  }
+if (_success) { 
+_cur.Close();}
 return "";
 }
 
