@@ -722,6 +722,10 @@ if (mostCurrent._spitab._getselectedindex()==1) {
 anywheresoftware.b4a.keywords.Common.File.MakeDir(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"CopiaMaitre");
 _mycomprimir.ZipFiles(processBA,anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),_fuente,anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/CopiaMaitre","mMaestro_5_"+mostCurrent._main._nse_reg+".Zip","ZIPCopia");
  };
+if (mostCurrent._main._ftpini) { 
+mostCurrent._main._ftp.CloseNow();
+mostCurrent._main._ftpini = anywheresoftware.b4a.keywords.Common.False;
+ };
 if (mostCurrent._main._ftpini==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._main._ftp.Initialize(processBA,"FTP",_host,(int) (21),_user,_mypass);
 mostCurrent._main._ftp.setPassiveMode(anywheresoftware.b4a.keywords.Common.True);
@@ -1658,6 +1662,7 @@ _inicejer();
 }
 ;
  };
+_cursor1.Close();
  };
 return "";
 }
@@ -1729,9 +1734,13 @@ _paso_siguiente();
  };
  }else {
 mostCurrent._list1 = anywheresoftware.b4a.keywords.Common.File.ReadList(mostCurrent._edi[(int) (2)].getText(),mostCurrent._filxls);
-if (mostCurrent._list1.getSize()>-1) { 
+if (mostCurrent._list1.getSize()>0) { 
 mostCurrent._resul = mostCurrent._resul+"Tabla de "+mostCurrent._filxls+" "+BA.NumberToString(mostCurrent._list1.getSize())+" registros.\n";
 _borratabla();
+ }else {
+if (_todos) { 
+_paso_siguiente();
+ };
  };
  };
 return "";
