@@ -702,7 +702,7 @@ break;
  };
  };
 DateTime.setDateFormat("dd/MM/yyyy");
-long _fecha = DateTime.DateParse(s._right(mostCurrent.activityBA,_cur.GetString("Fecha"),10L));
+long _fecha = DateTime.DateParse(s._left(mostCurrent.activityBA,_cur.GetString("Fecha"),10L));
 DateTime.setDateFormat("dd/MMM/yyyy");
 _faux = DateTime.Date(_fecha)+"   CA"+Common.NumberFormat(_cur.GetInt("Camarero"),2,0);
 if (main._empviho) { 
@@ -1791,6 +1791,8 @@ default:
 }
 ;
  };
+if (_success) { 
+_cur.Close();};
 return "";
 }
 public static String  _sql1_responseerror(String _error) throws Exception{
