@@ -595,12 +595,13 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 /**
- * Removes the first row whose article code is _xcodi, then closes the gap so the rows stay packed.
+ * Removes the highlighted row when it holds _xcodi, otherwise the first row whose article code is
+ * _xcodi, then closes the gap so the rows stay packed.
  */
 public static String  _borr_registro(long _xcodi) throws Exception{
 int _y = 0;
 for (int _i = 0; _i <= 499; _i++) {
-if (_orden[_i]==_xcodi) { 
+if (_orden[_i]==_xcodi && (_selectedrow<0 || _orden[_selectedrow]!=_xcodi || _i==_selectedrow)) { 
 _y = _i;
 break;
  }
@@ -930,8 +931,8 @@ return "";
 }
 /**
  * Ignored until an article is chosen. Tag 0 is the price and tag 1 the units. Each case formats
- * its own field to two decimals, recomputes the amount and moves focus on. Double.parseDouble
- * throws on empty or non-numeric text, so the field must hold a number when Enter is pressed.
+ * its own field to two decimals, recomputes the amount and moves focus on. Empty text is read as
+ * 0.
  */
 public static String  _ledi_enterpressed() throws Exception{
 EditTextWrapper _el = null;
@@ -940,12 +941,12 @@ _el.setObject((EditText)(Common.Sender(mostCurrent.activityBA)));
 if (mostCurrent._edi[(int) (2)].getText().length()!=0) { 
 switch (BA.switchObjectToInt(_el.getTag(),(int) (0),(int) (1))) {
 case 0: {
-mostCurrent._ledi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat2(Double.parseDouble(mostCurrent._ledi[(int) (0)].getText()),(int) (1),(int) (2),(int) (2),false)));
+mostCurrent._ledi[(int) (0)].setText(BA.ObjectToCharSequence(Common.NumberFormat2(s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (0)].getText()),(int) (1),(int) (2),(int) (2),false)));
 mostCurrent._lblimp.setText(BA.ObjectToCharSequence(Common.NumberFormat2(s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (0)].getText())*s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (1)].getText()),(int) (1),(int) (2),(int) (2),false)));
 mostCurrent._ledi[(int) (1)].RequestFocus();
  break; }
 case 1: {
-mostCurrent._ledi[(int) (1)].setText(BA.ObjectToCharSequence(Common.NumberFormat2(Double.parseDouble(mostCurrent._ledi[(int) (1)].getText()),(int) (1),(int) (2),(int) (2),false)));
+mostCurrent._ledi[(int) (1)].setText(BA.ObjectToCharSequence(Common.NumberFormat2(s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (1)].getText()),(int) (1),(int) (2),(int) (2),false)));
 mostCurrent._lblimp.setText(BA.ObjectToCharSequence(Common.NumberFormat2(s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (0)].getText())*s._val(mostCurrent.activityBA,mostCurrent._ledi[(int) (1)].getText()),(int) (1),(int) (2),(int) (2),false)));
 mostCurrent._btnok.RequestFocus();
  break; }
@@ -1409,7 +1410,8 @@ mostCurrent._scvlista.BringToFront();
 // Hidden until lines are loaded or added.
 mostCurrent._scvlista.setVisible(false);
 DateTime.setDateFormat("EEEE dd MMMM yyyy");
-// Shows today's date; _thedate is set at create and by the date dialog, not from this label.
+// Shows today's date; _thedate is set at create, when an order is loaded and by the date dialog,
+// not from this label.
 mostCurrent._lblfec.setText(BA.ObjectToCharSequence(" "+DateTime.Date(DateTime.getNow()).toUpperCase()));
 mostCurrent._edi[(int) (0)].setEnabled(true);
 mostCurrent._lblfec.setEnabled(true);
@@ -1517,15 +1519,15 @@ return "";
  * tasks 3 and 4 go on to the next row.
  */
 public static String  _sql1_nonquerycomplete(boolean _success) throws Exception{
-// A failed step shows a message and the chain still goes on. A failed delete still runs the
-// inserts, and a failed row update moves on to the next row.
+// A failed step shows a message. A failed delete stops the chain before the inserts, and a failed
+// row update moves on to the next row.
 if (_success==false) { 
 switch (BA.switchObjectToInt(main._taskid,(int) (1),(int) (2),(int) (3),(int) (4))) {
 case 0: {
 Common.Msgbox(BA.ObjectToCharSequence("No es posible realizar el alta de las nuevas entradas"),BA.ObjectToCharSequence(main._ximes[(int) (3)]),mostCurrent.activityBA);
  break; }
 case 1: {
-_ponenuevo();
+Common.Msgbox(BA.ObjectToCharSequence("No es posible eliminar las entradas anteriores"),BA.ObjectToCharSequence(main._ximes[(int) (3)]),mostCurrent.activityBA);
  break; }
 case 2: {
 Common.Msgbox(BA.ObjectToCharSequence("Problemas actualizando movimientos de entradas,(anteriores)"),BA.ObjectToCharSequence(main._ximes[(int) (3)]),mostCurrent.activityBA);
@@ -1642,6 +1644,7 @@ case 0: {
 // Only the first line's Fecha is read.
 _cursor1.setPosition((int) (0));
 _dd = DateTime.DateParse(_cursor1.GetString("Fecha"));
+_thedate = _dd;
 DateTime.setDateFormat("EEEE dd MMMM yyyy");
 mostCurrent._lblfec.setText(BA.ObjectToCharSequence(" "+DateTime.Date(_dd).toUpperCase()));
 _y = (int) (0);
@@ -1693,7 +1696,7 @@ _degru = (long) (0);
 _y = (int) (0);
 for (int _x = 0; _x <= _cursor1.getRowCount()-1; _x++) {
 _cursor1.setPosition(_x);
-if (_x<=99) { 
+if (_x<=98) { 
 _y = (int) (_y+1);
 _nugru[_y] = (int) (s._val(mostCurrent.activityBA,BA.NumberToString(_cursor1.GetLong("Grupo"))));
 mostCurrent._spigru._add(s._left(mostCurrent.activityBA,_cursor1.GetString(main._nidg),(long) (20)));
@@ -1737,6 +1740,8 @@ _leelista();
 ;
  };
  };
+if (_success) { 
+_cursor1.Close();};
 return "";
 }
 /**
