@@ -642,6 +642,9 @@ for (;_i <= limit17 ;_i = _i + step17 ) {
 // Empty slots are skipped rather than ending the walk, so all 1000 slots are visited.
 if (_orden[_i]==0) { 
 if (true) continue;};
+// As on screen, the valuation printout only carries the subtotal and total rows.
+if (oinventario.mostCurrent._spitip._getselectedindex()==1 && _orden[_i]!=-2) { 
+if (true) continue;};
 // -1: group header, -2: subtotal or total, else article code
 switch (BA.switchObjectToInt(_orden[_i],(long) (-1),(long) (-2))) {
 case 0: {
@@ -1120,8 +1123,9 @@ final int step12 = 1;
 final int limit12 = (int) (_cursor1.getRowCount()-1);
 _i1 = (int) (0) ;
 for (;_i1 <= limit12 ;_i1 = _i1 + step12 ) {
-// Once 1000 slots are used, the remaining cursor rows are skipped rather than stored.
-if (_i>999) { 
+// Once too few of the 1000 slots remain for a subtotal, a header, an article and the closing
+// subtotal and TOTAL, the remaining cursor rows are skipped rather than stored.
+if (_i>995) { 
 if (true) continue;};
 _cursor1.setPosition(_i1);
 // on a group change: close the previous group with its subtotal and open a header for the new one
@@ -1239,6 +1243,7 @@ oinventario.mostCurrent._hapla = BA.NumberToString(oinventario.mostCurrent._s._v
 }
 ;
  };
+_cursor1.Close();
  };
 return "";
 }
