@@ -1327,7 +1327,7 @@ _sql1_responseerror(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastE
 if ((_cursor.getRowCount()<1)) { 
 switch (BA.switchObjectToInt(mostCurrent._main._taskid,(int) (1),(int) (2),(int) (3))) {
 case 0: {
-_clearscrollview(mostCurrent._scvlista);
+_listascrollview();
 _nuevo_click();
  break; }
 case 1: {
@@ -1398,6 +1398,7 @@ _inse_registro();
 }
 ;
  };
+_cursor.Close();
  };
 return "";
 }
