@@ -498,6 +498,9 @@ return "";
 public static String  _activity_resume() throws Exception{
 // Every resume reloads the tables of the current room.
 _leemesas();
+if (mostCurrent._main._segrefr!=0) { 
+_refresca.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+ };
 return "";
 }
 public static String  _anterior() throws Exception{
@@ -910,6 +913,7 @@ _sql1_responseerror(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastE
 // An empty result for the room query still redraws. This clears the floor, because _leemesas
 // zeroed _mesalon.
 if (_cursor.getRowCount()<1) { 
+_cursor.Close();
 switch (BA.switchObjectToInt(mostCurrent._main._taskid,1)) {
 case 0: {
 _sacasalon();
@@ -1015,8 +1019,9 @@ _res = anywheresoftware.b4a.keywords.Common.Msgbox2(anywheresoftware.b4a.keyword
 _res = DialogResponse.CANCEL;
  };
 // Table stays closed
-if (_res==DialogResponse.CANCEL) { 
+if (_res!=DialogResponse.POSITIVE) { 
 mostCurrent._main._mesa = "";
+_cursor.Close();
  // Leaving the switch here skips the UPDATE, so the table is never marked as opened.
  break; };
  };
@@ -1073,6 +1078,7 @@ mostCurrent._main._numenlace = (long) (mostCurrent._s._val(mostCurrent.activityB
 mostCurrent._main._etiqume = "";
 if (_cursor.GetString("Etiqueta")!= null) { 
 mostCurrent._main._etiqume = mostCurrent._s._trim(mostCurrent.activityBA,_cursor.GetString("Etiqueta"));};
+_cursor.Close();
 // Mark the table as open by this device
 _instr = "Estado = 'A',UltimaLinea = ?,PendConfirmar = '.'";
 // Parameters bind _deviin to UltimaLinea and _mesa to NrMesa, in that order. On success, task 3
