@@ -309,7 +309,7 @@ _s = _s.replace("$TITULO$","Restaurante Demo");
  };
 // Mark 2 asks for the bill, any other mark calls the waiter
 if (_marca==2) { 
-_s = _s.replace("$MESA$","Se ha pedido la cuenta de la mesa "+_numesa);
+_s = _s.replace("$MESA$","Se ha pedido la cuenta de la mesa "+android.text.TextUtils.htmlEncode(_numesa));
 _s = _s.replace("$CAMARERO$","Gracias por su visita");
  }else {
 _s = _s.replace("$MESA$","Hemos avisado al camarero para que pase por su mesa.");
@@ -520,6 +520,9 @@ _response.SendFile("",_decodepath(_folder+"/"+_filename));
 _response.setStatus((int) (500));
 _response.SendString("(4):Mensaje servidor: "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
  };
+ }else {
+_response.setStatus((int) (500));
+_response.SendString("(4):Mensaje servidor: "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)));
  };
  };
  break; }
