@@ -938,7 +938,7 @@ public class ConvertUp400 extends LinePrinterConvertBase {
 		// 24ドットライン単位で出力する
 		while(h>0) {
 			int scl = 8*3;
-			byte[] data = new byte[scl*w];
+			byte[] data = new byte[Math.min(h, scl)*w];
 
 			int c = 0;
 			if(h<scl) {
