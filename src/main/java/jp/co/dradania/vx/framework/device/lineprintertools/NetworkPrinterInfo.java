@@ -20,7 +20,7 @@ public class NetworkPrinterInfo {
 	static final int PORT = 3289;
 	/** Setting that points the search at another port, e.g. a stand-in printer on this machine. */
 	public static final String SEARCH_PORT_PROPERTY = "jp.co.dradania.vx.printer.searchPort";
-	private boolean mIsCancel = false;
+	private volatile boolean mIsCancel = false;
 
 	private class PrinterInfoComparator implements Comparator<PrinterInfo> {
 		@Override
