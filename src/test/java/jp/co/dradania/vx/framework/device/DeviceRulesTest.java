@@ -13,6 +13,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.co.dradania.vx.framework.device.lineprintertools.ConvertDummy;
+import jp.co.dradania.vx.framework.device.lineprintertools.ConvertTmT82;
+import jp.co.dradania.vx.framework.device.lineprintertools.ConvertTmT88;
+import jp.co.dradania.vx.framework.device.lineprintertools.ConvertTp3250;
+import jp.co.dradania.vx.framework.device.lineprintertools.ConvertUp400;
 import jp.co.dradania.vx.framework.device.lineprintertools.LinePrinterConvertBase;
 import jp.co.dradania.vx.framework.device.lineprintertools.PrinterDeviceTmT88;
 import jp.co.dradania.vx.framework.device.lineprintertools.QREncode;
@@ -66,6 +71,25 @@ public class DeviceRulesTest {
         Arrays.fill(tooLong, 'x');
         assertFalse(qr.DevelopQRCode(new String(tooLong), small, 1));
         assertArrayEquals(new byte[small.length], small);
+    }
+
+    @Test
+    public void qrStripesSendOnlyTheRowsTheirHeaderDeclares() {
+        // Version 3 is 222 dots high, so the last stripe holds 6 rows, not 24.
+        for (LinePrinterConvertBase convert : new LinePrinterConvertBase[] {new ConvertTmT82("ISO-8859-1"),
+                new ConvertTmT88("ISO-8859-1"), new ConvertTp3250("ISO-8859-1"), new ConvertUp400("ISO-8859-1")}) {
+            List<byte[]> out = convert.twoDimensionCode(new ArrayList<byte[]>(), LinePrinterConvertBase.BarCodeSymbology.BAR_QRCODE,
+                    2, 3, 0, 0, 0, LinePrinterConvertBase.BarCodeAlignment.BAR_CENTER, "https://example.com");
+            int stripes = 0;
+            for (byte[] b : out) {
+                if (b.length > 8 && b[0] == 0x1D && b[1] == 'v' && b[2] == '0') {
+                    int bpl = (b[4] & 0xff) | (b[5] & 0xff) << 8, rows = (b[6] & 0xff) | (b[7] & 0xff) << 8;
+                    assertEquals(convert.getClass().getSimpleName(), 8 + bpl * rows + 1, b.length);
+                    stripes++;
+                }
+            }
+            assertEquals(10, stripes);
+        }
     }
 
     @Test(timeout = 20000)
