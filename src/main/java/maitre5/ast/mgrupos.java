@@ -1904,6 +1904,9 @@ public class mgrupos extends Activity implements B4AActivity {
                     break;
             }
         }
+        if (_success) {
+            _cursor.Close();
+        }
         return "";
     }
 

@@ -1435,6 +1435,8 @@ _inse_registro();
 ;
  }
 ;
+if (_success) { 
+_c.Close();};
 return "";
 }
 public static String  _sql1_responseerror(String _error) throws Exception{

@@ -1203,6 +1203,8 @@ _hapla = BA.NumberToString(mostCurrent._s._val /*double*/ (mostCurrent.activityB
 }
 ;
  };
+if (_success) { 
+_cursor.Close();};
 return "";
 }
 public static String  _sql1_responseerror(String _error) throws Exception{
