@@ -1688,6 +1688,9 @@ case 1:
 case 2: {
 if (mostCurrent._main._taskid==2) {
 Common.Msgbox(BA.ObjectToCharSequence("Atenci\u00f3n: "+mostCurrent._edi[1].getText()+" no encontrado en la tabla de "+_nopro.toLowerCase()),BA.ObjectToCharSequence(mostCurrent._main._nprogram),mostCurrent.activityBA);
+_codigo = 0;
+_leelista();
+break;
 }
 if (_codigo==0) {
 _codigo = _orden[0];}

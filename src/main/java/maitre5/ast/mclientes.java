@@ -1360,6 +1360,9 @@ case 2: {
 if (mostCurrent._main._taskid==2) { 
 _name = mostCurrent._edi[(int) (1)].getText().length()!=0 ? mostCurrent._edi[(int) (1)].getText().trim() : mostCurrent._edi[(int) (2)].getText().trim();
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Atenci\u00f3n: "+_name+" no encontrado en la tabla de "+_nopro.toLowerCase()),BA.ObjectToCharSequence(mostCurrent._main._nprogram),mostCurrent.activityBA);
+_codigo = (int) (0);
+_leelista();
+break;
  };
 // A failed lookup with no current code falls back to the first listed code. At either end of the
 // list, navigation simply reloads the current record.

@@ -1333,6 +1333,9 @@ case 2: {
 // key, or the first listed one when no key is set.
 if (main._taskid ==2) {
 Common.Msgbox(BA.ObjectToCharSequence("Atención: "+mostCurrent._edi[(int) (1)].getText()+" no encontrado en la tabla de "+_nopro.toLowerCase()),BA.ObjectToCharSequence(main._nprogram ),mostCurrent.activityBA);
+_codigo = (int) (0);
+_leelista();
+break;
  };
 if (_codigo==0) { 
 _codigo = _orden[(int) (0)];};

@@ -1774,6 +1774,9 @@ public class mgrupos extends Activity implements B4AActivity {
                         Common.Msgbox(BA.ObjectToCharSequence("Atenci\u00f3n: " + _pregunta
                                         + " no encontrado en la tabla de " + _nopro.toLowerCase()),
                                 BA.ObjectToCharSequence(main._nprogram), mostCurrent.activityBA);
+                        _codigo = 0;
+                        _leelista();
+                        break;
                     }
                     // An empty search or navigation result keeps the current group, or falls back
                     // to the first listed one, and reloads it. Only a name search (task 2) reports

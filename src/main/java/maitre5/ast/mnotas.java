@@ -1258,7 +1258,10 @@ case 2: {
 // Only a load by code or name (task 2) reports the miss. A previous/next step past either end just
 // reloads the current record, using the first listed code when there is no current one.
 if (main._taskid==2) { 
-Common.Msgbox(BA.ObjectToCharSequence("Atenci\u00f3n: "+mostCurrent._edi[2].getText()+" no encontrado en la tabla de "+_nopro.toLowerCase()),BA.ObjectToCharSequence(main._nprogram),mostCurrent.activityBA);}
+Common.Msgbox(BA.ObjectToCharSequence("Atenci\u00f3n: "+mostCurrent._edi[2].getText()+" no encontrado en la tabla de "+_nopro.toLowerCase()),BA.ObjectToCharSequence(main._nprogram),mostCurrent.activityBA);
+_codigo = 0;
+_leelista();
+break;}
 if (_codigo==0) { 
 _codigo = _orden[0];}
 _busc_registro(2,0);

@@ -1356,6 +1356,9 @@ case 1:
 case 2: {
 if (main._taskid==2) {
 Common.Msgbox(BA.ObjectToCharSequence("Atención: "+mostCurrent._edi[(int) (1)].getText()+" no encontrado en la tabla de "+_nopro.toLowerCase()),BA.ObjectToCharSequence(main._nprogram),mostCurrent.activityBA);
+_codigo = (int) (0);
+_leelista();
+break;
  };
 // For tasks 2 and 6 with no rows, the form reloads the current code, or the first listed one when
 // there is none. At either end of the table, navigation therefore stays on the same record.

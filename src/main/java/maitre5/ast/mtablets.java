@@ -1288,6 +1288,9 @@ case 2: {
 // (task 6) silently reloads the current one.
 if (main._taskid==2) { 
 Common.Msgbox(BA.ObjectToCharSequence("Atenci\u00f3n: "+mostCurrent._edi[1].getText()+" no encontrado en la tabla de "+_nopro.toLowerCase()),BA.ObjectToCharSequence(main._nprogram),mostCurrent.activityBA);
+_codigo = 0;
+_leelista();
+break;
  }
 if (_codigo==0) { 
 _codigo = _orden[0];
