@@ -1770,6 +1770,8 @@ default:
 break;
 }
 }
+if (_success) {
+_acc.Close();}
 return "";
 }
 public static String  _sql1_responseerror(String _error) throws Exception{

@@ -1462,6 +1462,8 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("No es posib
 ;
  };
  };
+if (_success) { 
+_rst.Close();};
 return "";
 }
 public static String  _sql1_responseerror(String _error) throws Exception{

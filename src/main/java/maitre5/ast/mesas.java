@@ -1960,6 +1960,8 @@ _executeremotenonquery("UPDATE "+mostCurrent._main._gsnt+"Me01 SET "+mostCurrent
 ;
  };
  };
+if (_success) { 
+_cursor.Close();};
 return "";
 }
 /**
