@@ -4,6 +4,7 @@ package njdude.charcounter.sample;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
@@ -43,7 +44,7 @@ public class charcounter extends B4AClass.ImplB4AClass {
 		_lbl.setTextSize(10);
 		_lbl.setTextColor(_edit.getTextColor());
 		_lbl.setGravity(("R".equalsIgnoreCase(_align) ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP);
-		_parent.AddView(_lbl.getObject(), 0, 0, _edit.getWidth() > 0 ? _edit.getWidth() : 1, -2);
+		_parent.AddView(_lbl.getObject(), 0, 0, _edit.getWidth() > 0 ? _edit.getWidth() : 1, ViewGroup.LayoutParams.WRAP_CONTENT);
 		_place();
 		_showcount(_edit.getText().length());
 		return "";

@@ -439,7 +439,7 @@ public class LineDisplay {
 				}
 				break;
 			default:
-				ret = -1;
+				ret = Response.ERR_PARAMETER;
 				break;
 		}
 		return ret;
@@ -516,9 +516,9 @@ public class LineDisplay {
 	 * @return レスポンス
 	 */
 	public int open(int serial, int openmode, String strDevice, CodeType ct){
-		// A COM7 number passed here returns -1 without opening. COM7 is reached only through
-		// open(openmode, name, ct).
-		int ret = -1;
+		// A COM7 number passed here returns ERR_PARAMETER without opening. COM7 is reached only
+		// through open(openmode, name, ct).
+		int ret = Response.ERR_PARAMETER;
 
 		switch(serial){
 			case SERIAL_TYPE_COM1:
@@ -555,7 +555,7 @@ public class LineDisplay {
 	 * @return レスポンス
 	 */
 	public int open(int openmode, String name, CodeType ct){
-		int ret = -1;
+		int ret = Response.ERR_PARAMETER;
 		// Build.MODEL must match this string exactly to use COM7; every other model uses COM3.
 		if(Build.MODEL.equals("V-R200")) {
 			ret = open_sub(SERIAL_TYPE_COM7, openmode, name, ct);

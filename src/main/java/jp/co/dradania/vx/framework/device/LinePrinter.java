@@ -189,9 +189,8 @@ public class LinePrinter {
      */
     public int getStatus() {
 
-        // An exception from the device leaves -1, which has the same value as
-        // Response.ERR_PARAMETER.
-        int ret = -1;
+        // An exception from the device leaves Response.ERR_PARAMETER.
+        int ret = Response.ERR_PARAMETER;
 
         if (mDevice == null) {
             return Response.ERR_NOTOPEN;
@@ -1154,9 +1153,9 @@ public class LinePrinter {
         }else{
 
             byte[] data;
-            // An exception during conversion or setImage leaves -1, the same value as
-            // Response.ERR_PARAMETER. The same applies to the array overload.
-            int ret = -1;
+            // An exception during conversion or setImage leaves Response.ERR_PARAMETER. The same
+            // applies to the array overload.
+            int ret = Response.ERR_PARAMETER;
             try {
                 data = mConvert.setBitmap(bitmap_number, bitmap);
                 ret = resultConvert(mDevice.setImage(bitmap_number, data));
@@ -1180,7 +1179,7 @@ public class LinePrinter {
         }else{
 
             byte[] data;
-            int ret = -1;
+            int ret = Response.ERR_PARAMETER;
             try {
                 data = mConvert.setBitmap(bitmaps);
                 ret = resultConvert(mDevice.setImage(data));

@@ -796,10 +796,9 @@ public class SerialUp400 extends DeviceUp400 {
 				if (ret != 0) {
 					Log.e(this.getClass().getSimpleName(), "writeData() error " + ret);
 					this.mLastError = ret;
-					// -8 is the value of Response.ERR_POWER_FAILURE. On -8 the printer is not
-					// queried and mLastError stays -8. Otherwise a nonzero printer status replaces
-					// the write error.
-					if (ret != -8) {
+					// On ERR_POWER_FAILURE the printer is not queried and mLastError keeps it.
+					// Otherwise a nonzero printer status replaces the write error.
+					if (ret != SerialCom.Response.ERR_POWER_FAILURE) {
 						// ステータス取得(PRINTER)
 						ret = this.getStatus();
 						if (ret != 0) {
@@ -813,7 +812,7 @@ public class SerialUp400 extends DeviceUp400 {
 				ret = mCom.getEndStatus();
 				if (ret != 0) {
 					Log.e(this.getClass().getSimpleName(), "getEndStatus() error " + ret);
-					if (ret == -8) {
+					if (ret == SerialCom.Response.ERR_POWER_FAILURE) {
 						this.mLastError = ret;
 					} else {
 						this.mLastError = ret;
