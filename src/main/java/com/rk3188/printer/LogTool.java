@@ -49,9 +49,6 @@ public class LogTool{
 		boolean isSuccess = true;
 		FileWriter fWriter = null;
 		try{
-			@SuppressWarnings("unused")
-			File logFile= new File(filePath);   
-		        
 		    // Append mode: every call adds one line to the day's file instead of replacing it.
 		    fWriter = new FileWriter(filePath,true);
 		    fWriter.write(data);

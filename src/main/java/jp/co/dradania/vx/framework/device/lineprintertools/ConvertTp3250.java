@@ -409,7 +409,7 @@ public class ConvertTp3250 extends LinePrinterConvertBase{
 			feedOut = 255;
 		}
 		
-		n = (int)feedOut;
+		n = feedOut;
 		// 255 becomes (byte)-1, which goes out as 0xFF, so the full 0 to 255 range reaches the
 		// printer.
 		feedCommand[2] = n.byteValue();
@@ -451,7 +451,7 @@ public class ConvertTp3250 extends LinePrinterConvertBase{
 			feedOut = 255;
 		}
 		
-		n = (int)feedOut;
+		n = feedOut;
 		// 255 becomes (byte)-1, which goes out as 0xFF, so the full 0 to 255 range reaches the
 		// printer.
 		feedCommand[2] = n.byteValue();

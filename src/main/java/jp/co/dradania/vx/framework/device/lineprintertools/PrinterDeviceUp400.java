@@ -51,8 +51,7 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
 	// ------------------------------------------------------------------------
 	@Override
 	public int close() {
-		int ret = deviceIf.close();
-		return ret;
+		return deviceIf.close();
 	}
 
 	@Override
@@ -93,8 +92,7 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
 
 	@Override
 	public int getStatus() {
-		int ret = deviceIf.getStatus();
-		return ret;
+		return deviceIf.getStatus();
 	}
 
 	@Override
@@ -104,14 +102,12 @@ public class PrinterDeviceUp400 extends LinePrinterDeviceBase {
 
 	@Override
 	public int open() {
-		int ret = deviceIf.open();
-		return ret;
+		return deviceIf.open();
 	}
 
 	@Override
 	public int setImage(byte[] image) {
-		int ret = deviceIf.setImage(image);
-		return ret;
+		return deviceIf.setImage(image);
 	}
 
 	@Override
