@@ -723,9 +723,9 @@ public class ConvertTmT82 extends LinePrinterConvertBase {
                     else if (type.equals(EscType.ESC_HC.toString())) {
                         // Integer.valueOf throws NumberFormatException on a non-numeric parameter.
                         // Values outside 1 to 8 reset the width to 1.
-                        int aa = Integer.valueOf(list.get(3));
-                        if (1 <= aa && aa <= 8) {
-                            mWidth = aa;
+                        int value = Integer.valueOf(list.get(3));
+                        if (1 <= value && value <= 8) {
+                            mWidth = value;
                         } else {
                             mWidth = 1;
                         }
@@ -737,9 +737,9 @@ public class ConvertTmT82 extends LinePrinterConvertBase {
                     }
 
                     else if (type.equals(EscType.ESC_VC.toString())) {
-                        int aa = Integer.valueOf(list.get(3));
-                        if (1 <= aa && aa <= 8) {
-                            mHeight = aa;
+                        int value = Integer.valueOf(list.get(3));
+                        if (1 <= value && value <= 8) {
+                            mHeight = value;
                         } else {
                             mHeight = 1;
                         }
