@@ -63,12 +63,12 @@ public class CobrocredTest {
 	/** Opens the client drop-down with a long click on the client field and picks the row. */
 	static void pickClient(int position) throws Exception {
 		((View) cobrocred.mostCurrent._edi.getObject()).performLongClick();
-		((View) cobrocred.mostCurrent._spicli._lst.getPanel().GetView(position).getObject()).performClick();
+		cobrocred.mostCurrent._spicli._lst.getPanel().GetView(position).getObject().performClick();
 		Start.settle();
 	}
 
 	static void markCredit(int row) throws Exception {
-		((View) cobrocred.mostCurrent._getview(row).GetView(0).getObject()).performClick();
+		cobrocred.mostCurrent._getview(row).GetView(0).getObject().performClick();
 	}
 
 	static List<String> ticket() throws Exception {

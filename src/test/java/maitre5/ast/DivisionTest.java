@@ -56,7 +56,7 @@ public class DivisionTest {
 	static void splitTo(String table) throws Exception {
 		click(division.mostCurrent._btnacepe);
 		division.mostCurrent._txtnume.setText(table);
-		((android.widget.EditText) division.mostCurrent._txtnume.getObject()).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		division.mostCurrent._txtnume.getObject().onEditorAction(EditorInfo.IME_ACTION_DONE);
 		Start.answerNext(DialogInterface.BUTTON_POSITIVE);
 		String[] told = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, "Cuenta nueva enviada a la mesa numero " + table);
 		Start.settle();
@@ -86,7 +86,7 @@ public class DivisionTest {
 	public void acceptingSavesTheNewTableAndThenTheOriginal() throws Exception {
 		main._mesa = "";
 		Activity tables = Start.openScreen(start, "mesas");
-		((View) mesas.mostCurrent._panel0.GetView(0).getObject()).performClick();
+		mesas.mostCurrent._panel0.GetView(0).getObject().performClick();
 		Start.menu(tables, "Seleccionar mesa");
 		open();
 		assertEquals("Division mesa nro.: 3", division.mostCurrent.getTitle().toString());

@@ -44,7 +44,7 @@ public class LcartaTest {
 	/** The card as shown: each row's name and price. */
 	String card() {
 		StringBuilder b = new StringBuilder();
-		ViewGroup rows = (ViewGroup) c._scvlista.getPanel().getObject();
+		ViewGroup rows = c._scvlista.getPanel().getObject();
 		for (int i = 0; i < rows.getChildCount(); i++) {
 			ViewGroup row = (ViewGroup) rows.getChildAt(i);
 			String price = ((TextView) row.getChildAt(1)).getText().toString();

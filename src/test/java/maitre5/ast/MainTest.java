@@ -69,7 +69,7 @@ public class MainTest {
 			Button view = b.getObject();
 			assertTrue(screen, view.isShown() && view.getText().length() > 0);
 		}
-		((Button) activity._btnmesas.getObject()).performClick();
+		activity._btnmesas.getObject().performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(mesas.class, Class.forName(Start.nextStarted(activity).getComponent().getClassName()));
 	}

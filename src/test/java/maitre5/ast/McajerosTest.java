@@ -97,7 +97,7 @@ public class McajerosTest {
 		try (FileOutputStream out = new FileOutputStream(platos + "/luis.png")) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		pick(screen, p -> ((View) p._scvimagenes.getPanel().GetView(0).getObject()).performClick());
+		pick(screen, p -> p._scvimagenes.getPanel().GetView(0).getObject().performClick());
 		assertEquals(ANA + "2,Luis M,1234,3,1,(I)" + platos + "|luis.png,1,1,0,0,0,0,0,0,1,;", rows(TABLE));
 		assertFalse(screen._teximage.getVisible());
 		assertEquals(Arrays.asList("Ana", "Luis M"), listed(screen._scvlista));

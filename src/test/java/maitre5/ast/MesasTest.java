@@ -113,7 +113,7 @@ public class MesasTest {
 	@Test
 	public void selectsTheChosenTable() throws Exception {
 		Activity shown = Start.openScreen(start, "mesas");
-		((View) mesas.mostCurrent._panel0.GetView(1).getObject()).performClick();
+		mesas.mostCurrent._panel0.GetView(1).getObject().performClick();
 		Start.menu(shown, "Seleccionar mesa");
 		assertEquals("7", main._mesa);
 		assertEquals("A|1", main._sql1.ExecQuerySingleResult("SELECT Estado || '|' || UltimaLinea FROM RestMe01 WHERE NrMesa = 7"));

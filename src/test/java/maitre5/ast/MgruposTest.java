@@ -59,7 +59,7 @@ public class MgruposTest {
 	/** The texts of the list rows, in order. */
 	static String list(anywheresoftware.b4a.objects.ScrollViewWrapper scv) {
 		StringBuilder b = new StringBuilder();
-		ViewGroup inner = (ViewGroup) scv.getPanel().getObject();
+		ViewGroup inner = scv.getPanel().getObject();
 		for (int i = 0; i < inner.getChildCount(); i++)
 			b.append(((TextView) ((ViewGroup) inner.getChildAt(i)).getChildAt(0)).getText()).append(";");
 		return b.toString();
@@ -142,7 +142,7 @@ public class MgruposTest {
 
 	@Test
 	public void deleteAfterConfirmation() {
-		ViewGroup rows = (ViewGroup) g._scvlista.getPanel().getObject();
+		ViewGroup rows = g._scvlista.getPanel().getObject();
 		rows.getChildAt(1).performClick();
 		Start.settle();
 		assertEquals("Carnes", g._edi[1].getText());
@@ -218,7 +218,7 @@ public class MgruposTest {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		ActivityController<selcolorimagen> c = pick();
-		ViewGroup thumbs = (ViewGroup) c.get()._scvimagenes.getPanel().getObject();
+		ViewGroup thumbs = c.get()._scvimagenes.getPanel().getObject();
 		assertEquals(1, thumbs.getChildCount());
 		thumbs.getChildAt(0).performClick();
 		Start.settle();

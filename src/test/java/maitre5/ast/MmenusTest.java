@@ -46,7 +46,7 @@ public class MmenusTest {
 	}
 
 	void pickCourse(int row) {
-		((ViewGroup) ((ViewGroup) m._scvlista.getPanel().getObject()).getChildAt(row)).getChildAt(0).performClick();
+		((ViewGroup) m._scvlista.getPanel().getObject().getChildAt(row)).getChildAt(0).performClick();
 		Start.settle();
 	}
 

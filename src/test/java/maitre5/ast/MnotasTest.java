@@ -60,7 +60,7 @@ public class MnotasTest {
 		menu(n, "Agregar");
 		n._edi[2].setText("Sin gluten");
 		click(n._spigru._btn);
-		ViewGroup rows = (ViewGroup) n._spigru._lst.getPanel().getObject();
+		ViewGroup rows = n._spigru._lst.getPanel().getObject();
 		rows.getChildAt(1).performClick();
 		Start.settle();
 		menu(n, "Aceptar cambio");

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +45,7 @@ public class MtabletsTest {
 
 		click(screen._spi[0]._btn);
 		answer(DialogInterface.BUTTON_POSITIVE, seen::add);
-		((View) screen._spi[0]._lst.getPanel().GetView(0).getObject()).performClick();
+		screen._spi[0]._lst.getPanel().GetView(0).getObject().performClick();
 		Start.settle();
 		assertEquals("Superado número máximo de dispositivos TPV's disponibles en su licencia", seen.get(2));
 		assertEquals(1, screen._spi[0]._getselectedindex());

@@ -36,7 +36,7 @@ public class RegistroTest {
 		assertEquals("AAF0 4050 54DA 059C 452F ", r._lhuella.getText());
 		assertEquals("Nombre comercial:", r._lbl[1].getText());
 		assertEquals("Llave:", r._lbl[8].getText());
-		assertEquals("serie", ((android.widget.EditText) r._edi[7].getObject()).getHint().toString());
+		assertEquals("serie", r._edi[7].getObject().getHint().toString());
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class ReservasTest {
 
 	/** Clicks the first label of the list's row (rows are in the order of Hora). */
 	static void pickRow(int row) throws Exception {
-		((View) reservas.mostCurrent._getview(row).GetView(0).getObject()).performClick();
+		reservas.mostCurrent._getview(row).GetView(0).getObject().performClick();
 		Start.settle();
 	}
 

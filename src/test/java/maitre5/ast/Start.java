@@ -42,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The start command: mvn -q test -Dtest=Start [-Dscreen=mesas]. Launches main under Robolectric,
@@ -244,7 +243,7 @@ public class Start {
 	static void menu(Activity screen, String title, List<String> seen, int dialogs) {
 		RoboMenu items = new RoboMenu(screen);
 		screen.onCreateOptionsMenu(items);
-		((RoboMenuItem) items.findMenuItem(title)).click();
+		items.findMenuItem(title).click();
 		for (int i = 0; i < dialogs; i++)
 			answer(DialogInterface.BUTTON_POSITIVE, seen::add);
 		settle();
