@@ -58,7 +58,12 @@ public class DeviceServiceJobsTest {
                 assertEquals(model, 0, DrawerExample.run(model.equals("TmT88")
                         ? new LinePrinterDrawerPort(new PrinterDeviceTmT88(lo, printer.getPort()))
                         : new Up400DrawerPort(new PrinterDeviceUp400(lo, printer.getPort()))));
-                assertTrue(model, new String(printer.received(), StandardCharsets.ISO_8859_1).contains("\u001bp\u0000"));
+                // the stand-in reads the kick code on its own thread, after the port has closed
+                String received = "";
+                for (int i = 0; i < 100 && !(received = new String(printer.received(), StandardCharsets.ISO_8859_1)).contains("\u001bp\u0000"); i++) {
+                    Thread.sleep(20);
+                }
+                assertTrue(model, received.contains("\u001bp\u0000"));
             }
         }
     }
