@@ -873,6 +873,7 @@ return "";
  */
 public static String  _mirasihaymas() throws Exception{
 boolean _nuevaconex = false;
+boolean _esusb = false;
 int _free = 0;
 _nuevaconex = anywheresoftware.b4a.keywords.Common.False;
 // Entries are read from index 1 up to 99. Index 100, or an entry whose order string is empty, ends
@@ -906,6 +907,8 @@ anywheresoftware.b4a.keywords.Common.DoEvents();
  };
  };
 if ((mostCurrent._main._xpedido[_sigue]).equals("") == false) { 
+// A USB printer has vendor and product ids and no /dev/ path.
+_esusb = mostCurrent._main._xvendim[_sigue]!=0 && mostCurrent._main._xprodim[_sigue]!=0 && (mostCurrent._main._ximpres[_sigue]).toLowerCase().indexOf("/dev/")==-1;
 if (_nuevaconex) { 
 _ip_linea.Close();
 if (_estty) { 
@@ -916,10 +919,10 @@ mostCurrent._sout.Close();};
  };
 _ip_impresora.Close();
 _usb_impresora.Close();
-if (mostCurrent._main._xpuerim[_sigue]==0 && (mostCurrent._main._xvendim[_sigue]==0 || mostCurrent._main._xprodim[_sigue]==0 || (mostCurrent._main._ximpres[_sigue]).toLowerCase().indexOf("/dev/")!=-1)) { 
+if (mostCurrent._main._xpuerim[_sigue]==0 && !_esusb) { 
 mostCurrent._main._xpuerim[_sigue] = (long) (9100);};
 mostCurrent._lblespera.setText(BA.ObjectToCharSequence("Conectando con "+mostCurrent._main._ximpres[_sigue]));
-if (mostCurrent._main._xvendim[_sigue]!=0 && mostCurrent._main._xprodim[_sigue]!=0 && (mostCurrent._main._ximpres[_sigue]).toLowerCase().indexOf("/dev/")==-1) { 
+if (_esusb) { 
 if (mostCurrent._main._xpuerim[_sigue]==0) { 
 mostCurrent._main._xpuerim[_sigue] = (long) (1);};
 try { 
@@ -1054,7 +1057,7 @@ anywheresoftware.b4a.keywords.Common.DoEvents();
 ;
 // Reused USB connections print with _usabufer true; others print with _usabufer false, so socket writes check the socket state.
 mostCurrent._main._nopedido = mostCurrent._main._xpedido[_sigue];
-_imprime(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/TempMaitre",mostCurrent._main._nopedido,(mostCurrent._main._xvendim[_sigue]!=0 && mostCurrent._main._xprodim[_sigue]!=0 && (mostCurrent._main._ximpres[_sigue]).toLowerCase().indexOf("/dev/")==-1));
+_imprime(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/TempMaitre",mostCurrent._main._nopedido,_esusb);
  };
  }else {
 // An entry with an empty order string stops the run.

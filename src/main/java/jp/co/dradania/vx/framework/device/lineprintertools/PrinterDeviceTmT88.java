@@ -1248,10 +1248,8 @@ public class PrinterDeviceTmT88 extends LinePrinterDeviceBase{
     				} catch (InterruptedException e) {
     				}
     				
-					if (writeRes[0] != 0) {
-						mLastError = writeRes[0];
-					}
 					if (writeRes[0] == -109) {
+						mLastError = -109;
 						throw new IOException("Device connect error.");
 					}
 				}

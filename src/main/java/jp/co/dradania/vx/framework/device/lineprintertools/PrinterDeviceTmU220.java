@@ -1495,10 +1495,8 @@ public class PrinterDeviceTmU220 extends LinePrinterDeviceBase {
 
             // A write failure inside the worker is printed and recorded as -109 in mLastError.
             // Only that failure raises here.
-            if (writeRes != 0) {
-                mLastError = writeRes;
-            }
             if (writeRes == -109) {
+                mLastError = -109;
                 throw new IOException("Device connect error.");
             }
         }
