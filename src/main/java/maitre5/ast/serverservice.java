@@ -165,6 +165,11 @@ public static Class<?> getObject() {
 public static String  _decodepath(String _path) throws Exception{
 return serverservice.mostCurrent._su.DecodeUrl(_path,"UTF8");
 }
+// Downloads are served only from the Platos folder, where the dish pictures are kept
+public static boolean  _enplatos(String _path) throws Exception{
+String _platos = new java.io.File(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"Platos").getCanonicalPath();
+return new java.io.File(_decodepath(_path)).getCanonicalPath().startsWith(_platos+"/");
+}
 public static String  _gettemplate(String _filename) throws Exception{
 String _template = "";
 _template = "";
@@ -506,14 +511,14 @@ if (true) break;
  };
  }
 };
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_folder,_filename)) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_folder,_filename) && _enplatos(_request.getRequestURI().substring((int) (9)))) { 
 _setcontenttype(_request.getRequestURI(),_response);
 _response.SendFile("",_decodepath(_request.getRequestURI().substring((int) (9))));
  }else {
 // Dish pictures may live in the local Platos folder instead of the requested one
 if (_folder.toLowerCase().indexOf("ast/files/platos")!=-1) { 
 _folder = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/Platos";
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_folder,_filename)) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_folder,_filename) && _enplatos(_folder+"/"+_filename)) { 
 _setcontenttype(_folder+"/"+_filename,_response);
 _response.SendFile("",_decodepath(_folder+"/"+_filename));
  }else {

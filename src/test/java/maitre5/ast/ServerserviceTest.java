@@ -135,12 +135,16 @@ public class ServerserviceTest {
 
 	@Test
 	public void downloadSendsTheFileWithItsType() throws Exception {
-		File picture = new File(anywheresoftware.b4a.keywords.Common.File.getDirInternal(), "plato1.png");
+		File platos = new File(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(), "Platos");
+		platos.mkdirs();
+		File picture = new File(platos, "plato1.png");
 		byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 		Files.write(picture.toPath(), bytes);
 		Object[] r = get("/download" + picture.getPath());
 		assertEquals(200, r[0]);
 		assertEquals("image/png", r[1]);
 		assertArrayEquals(bytes, (byte[]) r[2]);
+		// only the dish pictures' folder is served, not the database beside it
+		assertEquals(500, get("/download" + new File(platos.getParent(), "mMaestro_5.DbSql").getPath())[0]);
 	}
 }
