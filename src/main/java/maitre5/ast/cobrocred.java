@@ -1407,9 +1407,9 @@ case 1: {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Problemas realizando la actualización del credito"),BA.ObjectToCharSequence(mostCurrent._main._ximes[(int) (3)]),mostCurrent.activityBA);
 _leelista();
  break; }
-// A failed UPDATE still advances to the next slot, exactly as a success does. Only task ids 1 and
-// 2 show a failure message.
+// A failed UPDATE is reported, and the walk then advances to the next slot as a success does.
 case 2: {
+anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Problemas realizando la actualización del credito"),BA.ObjectToCharSequence(mostCurrent._main._ximes[(int) (3)]),mostCurrent.activityBA);
 _mov = (int) (_mov+1);
 _actualizacion(_mov);
  break; }

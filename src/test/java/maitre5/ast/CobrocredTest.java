@@ -130,6 +130,20 @@ public class CobrocredTest {
 	}
 
 	@Test
+	public void aCreditTheDatabaseRefusesToMarkIsReported() throws Exception {
+		pickClient(0);
+		markCredit(0);
+		Start.menu(cobrocred.processBA, "Cobrar");
+		((View) cobrocred.mostCurrent._btncaja.getObject()).performClick();
+		Start.settle();
+		main._sql1.ExecNonQuery("CREATE TRIGGER refuse BEFORE UPDATE ON RestCr01 BEGIN SELECT RAISE(ABORT, 'refused'); END");
+		String[] said = Start.answer(DialogInterface.BUTTON_POSITIVE, new String[1]);
+		printAndReturn();
+		assertEquals("Problemas realizando la actualización del credito", said[0]);
+		assertEquals("P;P;", rows("SELECT Estado FROM RestCr01 WHERE NrTicket > 'T0000'"));
+	}
+
+	@Test
 	public void cobrarByCardPrintsTheCardAndStoresItsPaymentCode() throws Exception {
 		pickClient(0);
 		markCredit(1);
