@@ -137,9 +137,10 @@ public class CobrocredTest {
 		((View) cobrocred.mostCurrent._btncaja.getObject()).performClick();
 		Start.settle();
 		main._sql1.ExecNonQuery("CREATE TRIGGER refuse BEFORE UPDATE ON RestCr01 BEGIN SELECT RAISE(ABORT, 'refused'); END");
-		String[] said = Start.answer(DialogInterface.BUTTON_POSITIVE, new String[1]);
+		String refused = "Problemas realizando la actualización del credito";
+		String[] said = Start.answerWhenShown(DialogInterface.BUTTON_POSITIVE, refused);
 		printAndReturn();
-		assertEquals("Problemas realizando la actualización del credito", said[0]);
+		assertEquals(refused, said[0]);
 		assertEquals("P;P;", rows("SELECT Estado FROM RestCr01 WHERE NrTicket > 'T0000'"));
 	}
 
