@@ -511,14 +511,14 @@ if (true) break;
  };
  }
 };
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_folder,_filename) && _enplatos(_request.getRequestURI().substring((int) (9)))) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_decodepath(_folder),_decodepath(_filename)) && _enplatos(_request.getRequestURI().substring((int) (9)))) { 
 _setcontenttype(_request.getRequestURI(),_response);
 _response.SendFile("",_decodepath(_request.getRequestURI().substring((int) (9))));
  }else {
 // Dish pictures may live in the local Platos folder instead of the requested one
 if (_folder.toLowerCase().indexOf("ast/files/platos")!=-1) { 
 _folder = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/Platos";
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_folder,_filename) && _enplatos(_folder+"/"+_filename)) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_folder,_decodepath(_filename)) && _enplatos(_folder+"/"+_filename)) { 
 _setcontenttype(_folder+"/"+_filename,_response);
 _response.SendFile("",_decodepath(_folder+"/"+_filename));
  }else {

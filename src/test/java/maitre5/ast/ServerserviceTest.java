@@ -137,10 +137,11 @@ public class ServerserviceTest {
 	public void downloadSendsTheFileWithItsType() throws Exception {
 		File platos = new File(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(), "Platos");
 		platos.mkdirs();
-		File picture = new File(platos, "plato1.png");
+		File picture = new File(platos, "plato 1.png");
 		byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 		Files.write(picture.toPath(), bytes);
-		Object[] r = get("/download" + picture.getPath());
+		// a name with a space comes URL-encoded, as a browser sends it
+		Object[] r = get("/download" + picture.getPath().replace(" ", "%20"));
 		assertEquals(200, r[0]);
 		assertEquals("image/png", r[1]);
 		assertArrayEquals(bytes, (byte[]) r[2]);
