@@ -58,14 +58,21 @@ public class DeviceServiceJobsTest {
                 assertEquals(model, 0, DrawerExample.run(model.equals("TmT88")
                         ? new LinePrinterDrawerPort(new PrinterDeviceTmT88(lo, printer.getPort()))
                         : new Up400DrawerPort(new PrinterDeviceUp400(lo, printer.getPort()))));
-                // the stand-in reads the kick code on its own thread, after the port has closed
-                String received = "";
-                for (int i = 0; i < 100 && !(received = new String(printer.received(), StandardCharsets.ISO_8859_1)).contains("\u001bp\u0000"); i++) {
-                    Thread.sleep(20);
-                }
-                assertTrue(model, received.contains("\u001bp\u0000"));
+                assertTrue(model, receivedWithKick(printer).contains("\u001bp\u0000"));
             }
         }
+    }
+
+    /**
+     * What the printer stand-in got, once it holds the drawer kick or after 2 s: the stand-in reads
+     * the kick, sent last, on its own thread, after the port has closed.
+     */
+    static String receivedWithKick(NetworkPrinterStandIn printer) throws InterruptedException {
+        String received = "";
+        for (int i = 0; i < 100 && !(received = new String(printer.received(), StandardCharsets.ISO_8859_1)).contains("\u001bp\u0000"); i++) {
+            Thread.sleep(20);
+        }
+        return received;
     }
 
     @Test(timeout = 20000)

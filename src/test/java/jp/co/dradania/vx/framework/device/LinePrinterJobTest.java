@@ -43,12 +43,7 @@ public class LinePrinterJobTest {
                         : model.equals("Up400") ? new PrinterDeviceUp400(lo, port) : new LanUp400(lo, port);
                 assertEquals(model, 0, PrintReceiptExample.run(device));
                 assertPrinted(model, printer.received());
-                // the stand-in reads the kick, sent last, on its own thread
-                String received = "";
-                for (int i = 0; i < 100 && !(received = new String(printer.received(), StandardCharsets.ISO_8859_1)).contains("\u001bp\u0000"); i++) {
-                    Thread.sleep(20);
-                }
-                assertTrue(model + " got the drawer kick", received.contains("\u001bp\u0000"));
+                assertTrue(model + " got the drawer kick", DeviceServiceJobsTest.receivedWithKick(printer).contains("\u001bp\u0000"));
             }
         }
         try (DeviceServiceStandIn service = new DeviceServiceStandIn()) {
