@@ -511,7 +511,7 @@ if (true) break;
  };
  }
 };
-if (anywheresoftware.b4a.keywords.Common.File.Exists(_decodepath(_folder),_decodepath(_filename)) && _enplatos(_request.getRequestURI().substring((int) (9)))) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_decodepath(_folder),_decodepath(_filename)) && _enplatos(_fileandext)) { 
 _setcontenttype(_request.getRequestURI(),_response);
 _response.SendFile("",_decodepath(_request.getRequestURI().substring((int) (9))));
  }else {
